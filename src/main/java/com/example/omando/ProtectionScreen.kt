@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Info
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
@@ -45,6 +46,7 @@ import androidx.compose.ui.unit.sp
 import com.example.omando.ui.theme.NormalBlue
 import com.example.omando.ui.theme.SkyBlue
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProtectionScreen(
     isDarkMode: Boolean,
