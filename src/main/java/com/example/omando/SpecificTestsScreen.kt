@@ -91,13 +91,12 @@ fun SpecificTestsScreen(
                     val historyMap = mutableMapOf<String, List<SpecificTestResult>>()
                     val timestamps = mutableMapOf<String, Long>()
                     
-                    snapshot.child("specificTestHistory").children.forEach { diseaseSnapshot ->
+                    snapshot.child("specific_tests_history").children.forEach { diseaseSnapshot ->
                         val diseaseId = diseaseSnapshot.key ?: ""
                         // Every child produces a result. Missing timestamp or score fields read as
-                        // 0, and a missing or non-list "answers" value yields an empty list.
+                        // 0, and a missing "answers" node yields an empty list.
                         val list = diseaseSnapshot.children.mapNotNull { resSnapshot ->
-                            @Suppress("UNCHECKED_CAST")
-                            val ans = (resSnapshot.child("answers").value as? List<Boolean>) ?: emptyList()
+                            val ans = resSnapshot.child("answers").children.map { QuestionAnswer(selectedOptionIndex = it.child("selectedOptionIndex").getValue(Int::class.java) ?: 0) }
                             SpecificTestResult(
                                 timestamp = resSnapshot.child("timestamp").getValue(Long::class.java) ?: 0L,
                                 answers = ans,
@@ -105,16 +104,12 @@ fun SpecificTestsScreen(
                             )
                         }.sortedByDescending { it.timestamp }
                         historyMap[diseaseId] = list
-                        // Diseases with an empty history get no timestamp entry, so they read as 0
-                        // and stay enabled.
-                        if (list.isNotEmpty()) timestamps[diseaseId] = list.first().timestamp
+                        // Only a disease's own test writes its timestamp key; without it the
+                        // disease reads as 0 and stays enabled.
+                        snapshot.child("lastDiseaseTestTimestamp_$diseaseId").getValue(Long::class.java)?.let { timestamps[diseaseId] = it }
                     }
-                    // Only the first child in snapshot order is read, and unlike the per-disease
-                    // lists it is not sorted by timestamp. A missing timestamp becomes 0, which
-                    // the daily check treats as never taken.
-                    snapshot.child("comprehensiveTestHistory").children.firstOrNull()?.let { lastCompre ->
-                        timestamps["comprehensive"] = lastCompre.child("timestamp").getValue(Long::class.java) ?: 0L
-                    }
+                    // A missing timestamp reads as never taken.
+                    snapshot.child("lastDiseaseTestTimestamp_comprehensive").getValue(Long::class.java)?.let { timestamps["comprehensive"] = it }
                     // The new maps are fully built before the state is replaced, so the UI never
                     // sees a half-parsed history. Clearing first also drops diseases whose history
                     // was removed from the database.
@@ -270,11 +265,11 @@ fun ResultDetailDialog(
                 // This caps the answer list so a long test scrolls inside the dialog instead of
                 // growing it.
                 LazyColumn(modifier = Modifier.heightIn(max = 400.dp)) {
-                    // Answers are listed in stored order as Yes/No only, with no question text
-                    // beside them.
+                    // Answers are listed in stored order as the chosen option on the
+                    // Never…Always scale, with no question text beside them.
                     items(result.answers) { answer ->
                         Text(
-                            if (answer) (if (isArabic) "نعم" else "Yes") else (if (isArabic) "لا" else "No"),
+                            (if (isArabic) listOf("أبداً", "نادراً", "أحياناً", "غالباً", "دائماً") else listOf("Never", "Rarely", "Sometimes", "Often", "Always")).getOrElse(answer.selectedOptionIndex) { "" },
                             modifier = Modifier.padding(vertical = 4.dp),
                             color = if (isDarkMode) Color.White else Color.Black,
                             style = MaterialTheme.typography.bodySmall
