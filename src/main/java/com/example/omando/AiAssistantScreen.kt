@@ -39,6 +39,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ElevatedCard
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -81,6 +82,7 @@ import com.google.mlkit.vision.text.TextRecognizer
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AiAssistantScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit) {
     var selectedTab by remember { mutableIntStateOf(0) }
@@ -286,7 +288,7 @@ fun ChatTab(isDarkMode: Boolean, texts: Map<String, String>) {
                             // call throws. A failure is shown as a bot message in the list.
                             scope.launch {
                                 try {
-                                    val response = PythonApiService.getChatResponse(q)
+                                    val response = GeminiClient.model.generateContent(q).text ?: texts["error_api"]!!
                                     messages.add(ChatMessage(response, false))
                                 } catch (e: Exception) {
                                     messages.add(ChatMessage(texts["error_api"]!!, false))

@@ -273,8 +273,8 @@ fun EditProfileScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit
                             hasError = true
                         }
                         
-                        // Valid URL check
-                        val urlRegex = "^https?://.*".toRegex()
+                        // Valid URL check; an uploaded file's download URL may also be a file: URI
+                        val urlRegex = "^(https?|file)://.*".toRegex()
                         if (photoUrl.value.isNotBlank() && !photoUrl.value.matches(urlRegex)) { photoError.value = texts["err_url"]; hasError = true }
                         if (coverUrl.value.isNotBlank() && !coverUrl.value.matches(urlRegex)) { coverError.value = texts["err_url"]; hasError = true }
 

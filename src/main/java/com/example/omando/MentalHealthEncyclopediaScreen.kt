@@ -35,6 +35,7 @@ import androidx.compose.material.icons.filled.SentimentVeryDissatisfied
 import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -53,7 +54,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -62,19 +62,6 @@ import com.example.omando.ui.theme.NormalBlue
 import com.example.omando.ui.theme.SkyBlue
 
 // --- الثوابت وهيكل البيانات ---
-
-data class EncyclopediaItem(
-    val id: String,
-    val nameAr: String,
-    val nameEn: String,
-    val icon: ImageVector,
-    val descAr: String,
-    val descEn: String,
-    val discoveryAr: String,
-    val discoveryEn: String,
-    val treatmentAr: String,
-    val treatmentEn: String
-)
 
 /**
  * The card order on screen follows this list. Each entry needs both the Ar and En variant of every
@@ -188,6 +175,7 @@ val encyclopediaData = listOf(
  * شاشة الموسوعة النفسية
  * تخبر المستخدم عن الأمراض، تاريخها، وتطورها والعلاجات بالتفصيل.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MentalHealthEncyclopediaScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit) {
     // One background value is shared by the Scaffold and the TopAppBar, so the bar blends into the

@@ -46,7 +46,7 @@ class SoundscapeRowContent(private val sound: Soundscape, private val isThisPlay
                 modifier = Modifier
                     .size(40.dp)
                     .clip(CircleShape)
-                    .background(sound.color.copy(alpha = 0.15f)),
+                    .background(sound.getColor().copy(alpha = 0.15f)),
                 contentAlignment = Alignment.Center
             ) {
                 // Pause shows only when this row is current and playback is running; any other row
@@ -55,7 +55,7 @@ class SoundscapeRowContent(private val sound: Soundscape, private val isThisPlay
                     imageVector = if (isThisPlaying && isPlaying.value) Icons.Default.Pause else Icons.Default.PlayArrow,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
-                    tint = sound.color
+                    tint = sound.getColor()
                 )
             }
 

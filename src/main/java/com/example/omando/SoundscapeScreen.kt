@@ -68,7 +68,8 @@ fun SoundscapeScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
     val context = LocalContext.current
     var currentlyPlayingId by remember { mutableStateOf<String?>(null) }
     var mediaPlayer by remember { mutableStateOf<MediaPlayer?>(null) }
-    var isPlaying by remember { mutableStateOf(false) }
+    val isPlayingState = remember { mutableStateOf(false) }
+    var isPlaying by isPlayingState
     var volume by remember { mutableFloatStateOf(0.7f) }
     var progress by remember { mutableFloatStateOf(0f) }
     var playMode by remember { mutableStateOf(PlayMode.SEQUENTIAL) }
@@ -84,7 +85,7 @@ fun SoundscapeScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
         try {
             // Every field of R.raw is listed by reflection, so any raw resource becomes a
             // soundscape. A field whose value can't be read is dropped, and the rest are sorted
-            // alphabetically by field name.
+            // by the number in the field name (sound_2 before sound_10).
             soundscapes = R.raw::class.java.fields.mapIndexedNotNull { idx, field ->
                 try {
                     val id = field.getInt(null)
@@ -105,14 +106,14 @@ fun SoundscapeScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
                         id = rawName,
                         nameAr = nameAr,
                         nameEn = en,
-                        color = color,
+                        colorHex = color,
                         resId = id
                     )
                 } catch (e: Exception) {
                     // تجاهل هذا العنصر لو فيه مشكلة
                     null
                 }
-            }.sortedBy { it.id }
+            }.sortedWith(SoundscapeIdComparator())
         } catch (e: Exception) {
             // Reflection failure leaves an empty list and an empty screen.
             soundscapes = emptyList()
@@ -249,7 +250,7 @@ fun SoundscapeScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
                     val activeSound = soundscapes.find { s -> s.id == currentlyPlayingId }
                     Box(
                         modifier = Modifier.size(120.dp).clip(CircleShape)
-                        .background(Brush.sweepGradient(listOf(skyBlue, activeSound?.color ?: normalBlue, skyBlue))),
+                        .background(Brush.sweepGradient(listOf(skyBlue, activeSound?.getColor() ?: normalBlue, skyBlue))),
                         contentAlignment = Alignment.Center
                     ) {
                         Icon(if (isPlaying) Icons.Default.Pause else Icons.Default.PlayArrow, contentDescription = null, modifier = Modifier.size(64.dp), tint = Color.White)
@@ -268,8 +269,8 @@ fun SoundscapeScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
                     LinearProgressIndicator(
                         progress = { progress },
                         modifier = Modifier.fillMaxWidth().height(6.dp).clip(CircleShape),
-                        color = activeSound?.color ?: skyBlue,
-                        trackColor = (activeSound?.color ?: skyBlue).copy(alpha = 0.1f)
+                        color = activeSound?.getColor() ?: skyBlue,
+                        trackColor = (activeSound?.getColor() ?: skyBlue).copy(alpha = 0.1f)
                     )
 
                     Spacer(Modifier.height(24.dp))
@@ -319,13 +320,14 @@ fun SoundscapeScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
 
             LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 items(soundscapes) { sound ->
-                    SoundscapeListItem(
-                        sound = sound,
-                        isPlaying = currentlyPlayingId == sound.id && isPlaying,
-                        isArabic = isArabic,
-                        isDarkMode = isDarkMode,
-                        onPlay = { playSound(sound) }
-                    )
+                    Card(
+                        onClick = SoundscapePlayClick(sound, ::playSound),
+                        modifier = Modifier.fillMaxWidth(),
+                        shape = RoundedCornerShape(20.dp),
+                        colors = CardDefaults.cardColors(containerColor = if (isDarkMode) Color(0xFF252525) else Color.White)
+                    ) {
+                        with(SoundscapeRowContent(sound, currentlyPlayingId == sound.id, isPlayingState, isArabic, isDarkMode)) { Content() }
+                    }
                 }
             }
         }
