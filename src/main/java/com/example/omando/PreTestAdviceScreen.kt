@@ -57,8 +57,8 @@ import com.example.omando.ui.theme.skyBlue
 fun PreTestAdviceScreen(
     isDarkMode: Boolean,
     isArabic: Boolean,
-    onProceed: () -> Unit,
-    onQuickTest: () -> Unit,
+    onStart: () -> Unit, onProceed: () -> Unit = onStart,
+    onEndTest: () -> Unit, onQuickTest: () -> Unit = onEndTest,
     onBack: () -> Unit
 ) {
     // Both maps must carry the same keys. Every lookup below uses !!, so a key missing from either
@@ -290,7 +290,7 @@ fun CommonQuestionsSection(texts: Map<String, String>, isDarkMode: Boolean, isAr
         Spacer(modifier = Modifier.height(12.dp))
         CommonQItem(texts["common_q1"]!!, isDarkMode, isArabic)
         CommonQItem(texts["common_q2"]!!, isDarkMode, isArabic)
-        
+        CommonQItem(texts["common_q3"]!!, isDarkMode, isArabic)
     }
 }
 
