@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -16,6 +17,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.EditCalendar
 import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.material.icons.filled.MedicalInformation
 import androidx.compose.material.icons.filled.MedicalServices
@@ -31,6 +34,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -158,4 +162,40 @@ fun ColumnScope.BookingCardContent(
             ) { CancelButtonContent(texts) }
         }
     }
+}
+
+/** One icon-and-text line of the clinic details; a blank value (an unknown phone) shows no row. */
+@Composable
+fun ProfileBookingInfoRow(icon: ImageVector, text: String) {
+    if (text.isBlank()) return
+    Row(modifier = Modifier.padding(bottom = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+        Icon(icon, contentDescription = null, modifier = Modifier.size(16.dp), tint = SkyBlue)
+        Spacer(Modifier.width(8.dp))
+        Text(text = text, color = Color.Gray, fontSize = 13.sp)
+    }
+}
+
+@Composable
+fun StatusBadgeContent(texts: Map<String, String>) {
+    Text(
+        text = texts["status_confirmed"] ?: "",
+        color = Color(0xFF2E7D32),
+        fontSize = 11.sp,
+        fontWeight = FontWeight.Bold,
+        modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp)
+    )
+}
+
+@Composable
+fun RowScope.RescheduleButtonContent(texts: Map<String, String>) {
+    Icon(Icons.Filled.EditCalendar, contentDescription = null, modifier = Modifier.size(16.dp))
+    Spacer(Modifier.width(4.dp))
+    Text(texts["reschedule"] ?: "", fontSize = 12.sp)
+}
+
+@Composable
+fun RowScope.CancelButtonContent(texts: Map<String, String>) {
+    Icon(Icons.Filled.Close, contentDescription = null, modifier = Modifier.size(16.dp))
+    Spacer(Modifier.width(4.dp))
+    Text(texts["cancel_booking"] ?: "", fontSize = 12.sp)
 }

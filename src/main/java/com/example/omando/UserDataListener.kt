@@ -26,8 +26,9 @@ class UserDataListener(
             val registrationTime = user.metadata?.creationTimestamp ?: 0L
             // 3 days = 259,200,000 ms.
             val threeDaysInMillis = 3 * 24 * 60 * 60 * 1000L
-            // This only ever sets the card to true and never clears it.
-            if (System.currentTimeMillis() - registrationTime < threeDaysInMillis) {
+            // Turned on only by the first load (loading is still true then), so a card the user
+            // closed stays closed when a note or booking later changes the user node.
+            if (isDataLoadingState.value && System.currentTimeMillis() - registrationTime < threeDaysInMillis) {
                 showWelcomeCardState.value = true
             }
 
