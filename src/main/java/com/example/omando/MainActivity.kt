@@ -119,7 +119,9 @@ class MainActivity : ComponentActivity() {
                                             else navController.navigate("pre_test")
                                         } },
                                         onClinics = remember(navController) { { navController.navigate("clinics") } },
-                                        onSoundscape = remember(navController) { { navController.navigate("soundscape") } }
+                                        onSoundscape = remember(navController) { { navController.navigate("soundscape") } },
+                                        onProtection = remember(navController) { { navController.navigate("protection") } },
+                                        onSpecificDisease = remember(navController) { { navController.navigate("specific_disease") } }
                                     )
                                 }
                                 composable("clinics") {
@@ -141,8 +143,8 @@ class MainActivity : ComponentActivity() {
                                         isDarkMode = isDarkMode.value, 
                                         isArabic = isArabic.value, 
                                         onBack = remember(navController) { { navController.popBackStack() } }, 
-                                        onDiseaseSelected = remember(navController) { { diseaseId -> navController.navigate("disease_test/$diseaseId") } }, 
-                                        onComprehensive = remember(navController) { { navController.navigate("disease_test/comprehensive") } }
+                                        onStartSpecificTest = remember(navController) { { diseaseId -> navController.navigate("disease_test/$diseaseId") } }, 
+                                        onStartComprehensiveTest = remember(navController) { { navController.navigate("disease_test/comprehensive") } }
                                     )
                                 }
                                 // The route pattern matches the "disease_test/$diseaseId" and
@@ -154,12 +156,12 @@ class MainActivity : ComponentActivity() {
                                     // specific disease. A missing argument also passes null.
                                     val effectiveDiseaseId = if (diseaseId == "comprehensive") null else diseaseId
                                     DiseaseTestEngine(
-                                        disease = effectiveDiseaseId,
+                                        diseaseId = effectiveDiseaseId,
                                         isDarkMode = isDarkMode.value, 
                                         isArabic = isArabic.value, 
                                         onBack = remember(navController) { { navController.popBackStack("specific_tests", false) } }, 
-                                        onClinics = remember(navController) { { navController.navigate("clinics") } },
-                                        onTestFinished = remember(navController) { { navController.popBackStack() } }
+                                        onSeeClinics = remember(navController) { { navController.navigate("clinics") } },
+                                        onFinish = remember(navController) { { navController.popBackStack() } }
                                     )
                                 }
                                 // Both onStart and onEndTest lead to category selection. Back
@@ -210,7 +212,8 @@ class MainActivity : ComponentActivity() {
                                         onBreathingHistory = remember(navController) { { navController.navigate("breathing_history") } }, 
                                         onJournal = remember(navController) { { navController.navigate("journal") } }, 
                                         onSoundscape = remember(navController) { { navController.navigate("soundscape") } }, 
-                                        onSettings = remember(navController) { { navController.navigate("settings") } }
+                                        onSettings = remember(navController) { { navController.navigate("settings") } },
+                                        onEditProfile = remember(navController) { { navController.navigate("edit_profile") } }
                                     )
                                 }
                                 composable("edit_profile") {
@@ -249,6 +252,17 @@ class MainActivity : ComponentActivity() {
                                 }
                                 composable("protection_tips") {
                                     ProtectionTipsScreen(isDarkMode = isDarkMode.value, isArabic = isArabic.value, onBack = remember(navController) { { navController.popBackStack() } })
+                                }
+                                composable("protection") {
+                                    ProtectionScreen(isDarkMode = isDarkMode.value, isArabic = isArabic.value, onBack = remember(navController) { { navController.popBackStack() } })
+                                }
+                                composable("specific_disease") {
+                                    SpecificDiseaseSelectionScreen(isDarkMode = isDarkMode.value, isArabic = isArabic.value, onDiseaseSelected = remember(navController) { { disease -> navController.navigate("treatment/${disease.id}") } }, onBack = remember(navController) { { navController.popBackStack() } })
+                                }
+                                // The id picks the DiseaseTest back out of the same data the selection listed.
+                                composable("treatment/{diseaseId}") { backStackEntry ->
+                                    val disease = getSpecificDiseaseData().firstOrNull { it.id == backStackEntry.arguments?.getString("diseaseId") }
+                                    if (disease != null) TreatmentAndClinicScreen(disease = disease, isDarkMode = isDarkMode.value, isArabic = isArabic.value, onBack = remember(navController) { { navController.popBackStack() } })
                                 }
                             }
                         }
