@@ -9,10 +9,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -23,16 +19,9 @@ import org.robolectric.annotation.Config
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone tall enough for the question's Next row
 class DiseaseTestFlowTest {
-    @get:Rule val rule = createEmptyComposeRule()
+    @get:Rule(order = 0) val flush = FlushMainLooper()
+    @get:Rule(order = 1) val rule = createEmptyComposeRule()
 
-    private fun read(path: String): DataSnapshot {
-        var snap: DataSnapshot? = null
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { snap = snapshot }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        return snap!!
-    }
 
     private fun openSpecificTests() {
         launchApp(arabic = false)

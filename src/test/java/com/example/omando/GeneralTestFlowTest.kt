@@ -9,10 +9,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -20,16 +16,9 @@ import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
 class GeneralTestFlowTest {
-    @get:Rule val rule = createEmptyComposeRule()
+    @get:Rule(order = 0) val flush = FlushMainLooper()
+    @get:Rule(order = 1) val rule = createEmptyComposeRule()
 
-    private fun read(path: String): DataSnapshot {
-        var snapshot: DataSnapshot? = null
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(s: DataSnapshot) { snapshot = s }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        return snapshot!!
-    }
 
     /** Scrolls the screen's lazy list until the text is composed, then taps it. */
     private fun tapInList(text: String) {

@@ -19,10 +19,6 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,18 +30,11 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class ProfileClinicsTest {
-    @get:Rule val rule = createEmptyComposeRule()
+    @get:Rule(order = 0) val flush = FlushMainLooper()
+    @get:Rule(order = 1) val rule = createEmptyComposeRule()
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
-    private fun read(path: String): DataSnapshot {
-        var snap: DataSnapshot? = null
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { snap = snapshot }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        return snap!!
-    }
 
     private fun click(text: String) = rule.onAllNodesWithText(text).onFirst().performScrollTo().performClick()
     // Dialog buttons sit in no scrolling container.

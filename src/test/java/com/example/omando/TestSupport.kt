@@ -1,9 +1,16 @@
 package com.example.omando
 
 import android.content.Context
+import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
@@ -28,4 +35,23 @@ fun signInNewUser(email: String = "user${System.nanoTime()}@example.com"): Strin
     val auth = FirebaseAuth.getInstance()
     auth.createUserWithEmailAndPassword(email, "secret123")
     return auth.currentUser!!.uid
+}
+
+/** Reads a node of the database stand-in as it is now. */
+fun read(path: String): DataSnapshot {
+    var snap: DataSnapshot? = null
+    FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
+        override fun onDataChange(snapshot: DataSnapshot) { snap = snapshot }
+        override fun onCancelled(error: DatabaseError) {}
+    })
+    return snap!!
+}
+
+/**
+ * Compose's main dispatcher outlives each test; a message it posts while the compose rule ends
+ * would be dropped with the looper and stall a later test, so the looper runs it first. Put it
+ * outside the compose rule: @get:Rule(order = 0).
+ */
+class FlushMainLooper : ExternalResource() {
+    override fun after() = shadowOf(Looper.getMainLooper()).idle()
 }

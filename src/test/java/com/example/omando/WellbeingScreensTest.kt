@@ -35,10 +35,6 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -60,16 +56,9 @@ import org.robolectric.shadows.util.DataSource
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WellbeingScreensTest {
-    @get:Rule val rule = createEmptyComposeRule()
+    @get:Rule(order = 0) val flush = FlushMainLooper()
+    @get:Rule(order = 1) val rule = createEmptyComposeRule()
 
-    private fun read(path: String): DataSnapshot {
-        var snap: DataSnapshot? = null
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { snap = snapshot }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        return snap!!
-    }
 
     private fun click(text: String) = rule.onAllNodesWithText(text).onFirst().apply { runCatching { performScrollTo() } }.performClick()
 
