@@ -97,7 +97,7 @@ fun AuthScreen(
             FirebaseDatabase.getInstance().getReference("users").child(user.uid).updateChildren(fields)
             onAuthSuccess()
         }.addOnFailureListener {
-            error.value = texts["failed"]
+            error.value = it.message ?: texts["failed"]
         }
     }
 

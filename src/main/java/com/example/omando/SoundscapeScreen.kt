@@ -67,7 +67,8 @@ import kotlinx.coroutines.delay
 fun SoundscapeScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit) {
     val context = LocalContext.current
     var currentlyPlayingId by remember { mutableStateOf<String?>(null) }
-    var mediaPlayer by remember { mutableStateOf<MediaPlayer?>(null) }
+    val mediaPlayerState = remember { mutableStateOf<MediaPlayer?>(null) }
+    var mediaPlayer by mediaPlayerState
     val isPlayingState = remember { mutableStateOf(false) }
     var isPlaying by isPlayingState
     var volume by remember { mutableFloatStateOf(0.7f) }
@@ -160,7 +161,7 @@ fun SoundscapeScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
     // Keyed on Unit, so the release runs only when the screen leaves composition, and on whichever
     // player is current then.
     DisposableEffect(Unit) {
-        onDispose { mediaPlayer?.release() }
+        MediaPlayerDisposer(mediaPlayerState)
     }
 
     fun playSound(sound: Soundscape) {

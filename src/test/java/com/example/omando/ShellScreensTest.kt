@@ -77,7 +77,7 @@ class ShellScreensTest {
         rule.onNodeWithText("Email").performTextInput(email)
         rule.onNodeWithText("Password").performTextInput("wrong-password")
         click("Sign In")
-        rule.onNodeWithText("Authentication failed, check your details").assertExists()
+        rule.onNodeWithText("The password is invalid or the user does not have a password.").assertExists()
         rule.onNodeWithText("Account").assertExists()
         assertNull(FirebaseAuth.getInstance().currentUser)
     }
