@@ -21,23 +21,15 @@ class FirebaseAuth private constructor() {
     /** Makes the account and signs it in. */
     @Synchronized
     fun createUserWithEmailAndPassword(email: String, password: String): Task<AuthResult> {
-        checkNotEmpty(email, password)
         val id = email.lowercase()
-        return when {
-            !Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email) -> fail("The email address is badly formatted.")
-            id in accounts -> fail("The email address is already in use by another account.")
-            password.length < 6 -> fail("The given password is invalid. [ Password should be at least 6 characters ]")
-            else -> {
-                val user = FirebaseUser(newUid(), email, FirebaseUserMetadata(System.currentTimeMillis()))
-                accounts[id] = Account(user, password)
-                signedIn(user)
-            }
-        }
+        if (id in accounts) return fail("The email address is already in use by another account.")
+        val user = FirebaseUser(newUid(), email, FirebaseUserMetadata(System.currentTimeMillis()))
+        accounts[id] = Account(user, password)
+        return signedIn(user)
     }
 
     @Synchronized
     fun signInWithEmailAndPassword(email: String, password: String): Task<AuthResult> {
-        checkNotEmpty(email, password)
         val account = accounts[email.lowercase()]
         return when {
             account == null -> fail("There is no user record corresponding to this identifier. The user may have been deleted.")
@@ -58,11 +50,6 @@ class FirebaseAuth private constructor() {
     }
 
     private fun fail(message: String): Task<AuthResult> = Tasks.forException(Exception(message))
-
-    /** Like the real one, an empty email or password throws at once instead of failing the Task. */
-    private fun checkNotEmpty(email: String, password: String) {
-        require(email.isNotEmpty() && password.isNotEmpty()) { "Given String is empty or null" }
-    }
 
     private fun newUid(): String {
         val chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789"

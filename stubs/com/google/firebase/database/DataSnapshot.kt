@@ -7,9 +7,6 @@ class DataSnapshot internal constructor(
     val key: String?,
     private val node: Any?
 ) {
-    /** Maps in key order, index-keyed nodes as Lists, whole numbers as Long, the rest as Double. */
-    val value: Any? get() = toFirebaseValue(node)
-
     val children: Iterable<DataSnapshot>
         get() = (node as? Map<*, *>)?.keys?.map { it as String }?.sortedWith(keyOrder)
             ?.map { DataSnapshot(it, node[it]) } ?: emptyList()
@@ -23,13 +20,9 @@ class DataSnapshot internal constructor(
         return DataSnapshot(segments.lastOrNull() ?: key, n)
     }
 
-    fun exists(): Boolean = node != null
-
     /**
      * The node mapped onto valueType (a class with defaults for every field, or Long, Int, Double,
      * Float, Boolean, String); null when nothing is stored here. Unknown fields are ignored.
      */
     fun <T> getValue(valueType: Class<T>): T? = convertNode(node, valueType)
-
-    override fun toString(): String = "DataSnapshot { key = $key, value = $value }"
 }

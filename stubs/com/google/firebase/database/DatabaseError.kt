@@ -3,6 +3,4 @@
 // threw.
 package com.google.firebase.database
 
-class DatabaseError internal constructor(val message: String) {
-    override fun toString(): String = "DatabaseError: $message"
-}
+class DatabaseError internal constructor()

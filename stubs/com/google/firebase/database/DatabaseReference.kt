@@ -53,15 +53,13 @@ class DatabaseReference internal constructor(private val path: List<String>) {
             val result = try {
                 handler.doTransaction(MutableData(current))
             } catch (e: Exception) {
-                error = DatabaseError("User code called from the Firebase Database runloop threw an exception: ${e.message}")
+                error = DatabaseError()
                 null
             }
             (result?.success == true) to result?.node
         }
         handler.onComplete(error, committed, DataSnapshot(key, node))
     }
-
-    override fun toString(): String = "/" + path.joinToString("/")
 }
 
 /** Firebase's push ids: 8 characters of time, then 12 that count up within one millisecond. */

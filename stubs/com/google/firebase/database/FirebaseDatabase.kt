@@ -13,11 +13,8 @@ import com.fasterxml.jackson.module.kotlin.kotlinModule
 
 class FirebaseDatabase private constructor() {
 
-    /** The root of the tree. Kotlin callers use `reference`; `getReference()` is the same. */
-    @get:JvmName("getRootReference")
-    val reference: DatabaseReference get() = getReference()
-
-    fun getReference(): DatabaseReference = DatabaseReference(emptyList())
+    /** The root of the tree. */
+    val reference: DatabaseReference get() = DatabaseReference(emptyList())
 
     fun getReference(path: String): DatabaseReference = DatabaseReference(splitPath(path))
 
@@ -30,15 +27,7 @@ class FirebaseDatabase private constructor() {
 }
 
 /** Splits "a/b/c" into its segments; leading, trailing and doubled slashes are dropped. */
-internal fun splitPath(path: String): List<String> {
-    val segments = path.split('/').filter { it.isNotEmpty() }
-    for (s in segments) {
-        require(s.none { it in ".#$[]" }) {
-            "Invalid Firebase Database path: $path. Firebase Database paths must not contain '.', '#', '$', '[', or ']'"
-        }
-    }
-    return segments
-}
+internal fun splitPath(path: String): List<String> = path.split('/').filter { it.isNotEmpty() }
 
 /**
  * Maps stored values onto the app's classes and the app's objects into maps. Unknown fields are
@@ -64,19 +53,13 @@ internal val mapper = jsonMapper {
 internal fun toStored(value: Any?): Any? = when (value) {
     null -> null
     is String, is Boolean -> value
-    is Char -> value.toString()
     is Float, is Double -> {
         val d = (value as Number).toDouble()
         if (d % 1.0 == 0.0 && d >= Long.MIN_VALUE && d <= Long.MAX_VALUE) d.toLong() else d
     }
     is Number -> value.toLong()
-    is Enum<*> -> value.name
     is Map<*, *> -> LinkedHashMap<String, Any>().apply {
-        for ((k, v) in value) {
-            val key = k.toString()
-            require(key.isNotEmpty() && key.none { it in "/.#$[]" }) { "Invalid key: $key. Keys must not contain '/', '.', '#', '$', '[', or ']'" }
-            toStored(v)?.let { put(key, it) }
-        }
+        for ((k, v) in value) toStored(v)?.let { put(k.toString(), it) }
     }.ifEmpty { null }
     is Iterable<*> -> toStored(value.withIndex().associate { (i, v) -> i.toString() to v })
     else -> toStored(mapper.convertValue(value, Map::class.java))

@@ -4,7 +4,7 @@ package com.google.firebase.database
 
 class MutableData internal constructor(internal var node: Any?) {
 
-    /** Read as DataSnapshot.value gives it; set like DatabaseReference.setValue (null deletes). */
+    /** Read in the stored form as Firebase hands it out; set like DatabaseReference.setValue (null deletes). */
     var value: Any?
         get() = toFirebaseValue(node)
         set(value) { node = toStored(value) }

@@ -17,30 +17,28 @@ class StorageReference internal constructor(private val path: List<String>) {
 
     /** Copies the bytes behind uri (content: or file:) to filesDir/<this path>. */
     fun putFile(uri: Uri): Task<UploadTask.TaskSnapshot> = try {
-        require(path.isNotEmpty()) { "Cannot upload to the root reference." }
         val target = file()
         target.parentFile?.mkdirs()
         val input = appContext().contentResolver.openInputStream(uri)
             ?: throw java.io.IOException("Cannot open $uri")
-        val part = File(target.path + ".part")
-        input.use { src -> part.outputStream().use { src.copyTo(it) } }
-        if (!part.renameTo(target)) throw java.io.IOException("Cannot write $target")
+        input.use { src -> target.outputStream().use { src.copyTo(it) } }
         Tasks.forResult(UploadTask.TaskSnapshot())
     } catch (e: Exception) {
         Tasks.forException(e)
     }
 
-    /** A file: Uri of the stored copy; fails when nothing was uploaded here. */
+    /**
+     * A file: Uri of the stored copy, new for each upload as the real service's are: its query
+     * names the upload's time, which opening the file ignores. Fails when nothing was uploaded here.
+     */
     val downloadUrl: Task<Uri>
         get() {
             val f = file()
-            return if (path.isNotEmpty() && f.isFile) Tasks.forResult(Uri.fromFile(f))
+            return if (f.isFile) Tasks.forResult(Uri.fromFile(f).buildUpon().appendQueryParameter("generation", f.lastModified().toString()).build())
             else Tasks.forException(Exception("Object does not exist at location."))
         }
 
     private fun file() = File(appContext().filesDir, path.joinToString("/"))
-
-    override fun toString(): String = "gs://stand-in/" + path.joinToString("/")
 
     private companion object {
         /** The running application (on a device and under Robolectric alike). */

@@ -13,9 +13,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Starts the app: the real MainActivity in Robolectric (the Android host here), with the saved
- * preferences as they are, and saves a picture of its screen to target/omando-start.png.
- * Run: mvn -o test -Dtest=AppLauncher
+ * Starts the app: the real MainActivity in Robolectric (the Android host here), and saves a
+ * picture of its screen to target/omando-start.png. Each run has a fresh data dir, so the app opens
+ * with its defaults (Arabic, light).
+ * Run: mvn -B test -Dtest=AppLauncher
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

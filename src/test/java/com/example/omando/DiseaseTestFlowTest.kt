@@ -49,8 +49,8 @@ class DiseaseTestFlowTest {
         rule.onNodeWithText("Saved").assertExists()
         val history = read("users/$uid/specific_tests_history/depression")
         assertEquals(1L, history.childrenCount)
-        assertEquals(50L, history.children.first().child("scorePercentage").value)
-        assertTrue(read("users/$uid/lastDiseaseTestTimestamp_depression").exists())
+        assertEquals(50L, history.children.first().child("scorePercentage").getValue(Long::class.java))
+        assertTrue(read("users/$uid/lastDiseaseTestTimestamp_depression").getValue(Long::class.java)!! > 0L)
 
         rule.onNodeWithText("Finish").performScrollTo().performClick()
         rule.onNodeWithText("Available tomorrow").assertExists()
@@ -67,7 +67,7 @@ class DiseaseTestFlowTest {
         rule.onNodeWithText("Comprehensive Test").assertExists()
         rule.onNodeWithContentDescription("Debug Fill").performClick()
         rule.onNodeWithText("Save Result").performScrollTo().performClick()
-        assertTrue(read("users/$uid/lastDiseaseTestTimestamp_comprehensive").exists())
+        assertTrue(read("users/$uid/lastDiseaseTestTimestamp_comprehensive").getValue(Long::class.java)!! > 0L)
         assertTrue(read("users/$uid/specific_tests_history").childrenCount > 1)
 
         rule.onNodeWithText("Finish").performScrollTo().performClick()

@@ -20,7 +20,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -79,7 +78,7 @@ class ProfileClinicsTest {
         assertEquals(later, read("users/$uid/bookings/${booking.id}/timestamp").getValue(Long::class.java))
 
         click("Cancel Booking")
-        assertFalse(read("users/$uid/bookings").exists())
+        assertEquals(0L, read("users/$uid/bookings").childrenCount)
         exists("No bookings yet")
     }
 
@@ -110,7 +109,7 @@ class ProfileClinicsTest {
 
         rule.onNodeWithContentDescription("Delete").performScrollTo().performClick()
         assertTrue(alarms.scheduledAlarms.isEmpty())
-        assertFalse(read("users/$uid/notes").exists())
+        assertEquals(0L, read("users/$uid/notes").childrenCount)
     }
 
     @Test

@@ -56,10 +56,10 @@ class ShellScreensTest {
         rule.waitForIdle()
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         val node = read("users/$uid")
-        assertEquals(uid, node.child("uid").value)
-        assertEquals(email, node.child("email").value)
-        assertEquals("Mona", node.child("displayName").value)
-        assertTrue((node.child("lastLogin").value as Long) > 0L)
+        assertEquals(uid, node.child("uid").getValue(String::class.java))
+        assertEquals(email, node.child("email").getValue(String::class.java))
+        assertEquals("Mona", node.child("displayName").getValue(String::class.java))
+        assertTrue(node.child("lastLogin").getValue(Long::class.java)!! > 0L)
         // Back on home: the count covers every users child; unrated members stay out of the average.
         rule.onNodeWithText("Members: ${read("users").childrenCount}").assertExists()
         rule.onNodeWithText("Rating: 4.5 ★").assertExists()
@@ -126,7 +126,7 @@ class ShellScreensTest {
         click("Private Vault")
         rule.onNodeWithText("Create a 4-digit PIN").assertExists()
         type("1234")
-        assertEquals("1234", read("users/$uid/vault_pin").value)
+        assertEquals("1234", read("users/$uid/vault_pin").getValue(String::class.java))
         rule.onNodeWithText("No files yet").assertExists()
 
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -144,11 +144,11 @@ class ShellScreensTest {
         }
         rule.onNodeWithText("note.txt").assertExists()
         val item = read("users/$uid/vault_items").children.single()
-        assertTrue((item.child("uri").value as String).startsWith("file:"))
+        assertTrue(item.child("uri").getValue(String::class.java)!!.startsWith("file:"))
 
         rule.onNodeWithContentDescription("Remove").performClick()
         rule.onNodeWithText("No files yet").assertExists()
-        assertFalse(read("users/$uid/vault_items").exists())
+        assertEquals(0L, read("users/$uid/vault_items").childrenCount)
     }
 
     @Test

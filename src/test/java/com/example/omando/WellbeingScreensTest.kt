@@ -39,7 +39,9 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Rule
@@ -62,14 +64,15 @@ class WellbeingScreensTest {
 
     private fun click(text: String) = rule.onAllNodesWithText(text).onFirst().apply { runCatching { performScrollTo() } }.performClick()
 
-    /** Picks `image` in the system picker the screen just opened. */
-    private fun pick(scenario: ActivityScenario<MainActivity>, image: Bitmap) {
+    /** Picks `image` in the system picker the screen just opened; gives back the picked file. */
+    private fun pick(scenario: ActivityScenario<MainActivity>, image: Bitmap): File {
         val file = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "picked${System.nanoTime()}.png")
         file.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
         scenario.onActivity { activity ->
             val shadow = shadowOf(activity)
             shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         }
+        return file
     }
 
     /** Lets the main looper and frames run (the clock paused: the spinner never idles) until text shows. */
@@ -213,26 +216,37 @@ class WellbeingScreensTest {
     }
 
     @Test
-    fun editProfileSavesNameBioAndUploadedPhoto() {
+    fun editProfileSavesNameBioAndEachUploadedPhoto() {
         val uid = signInNewUser()
         val scenario = launchApp()
+        fun openPhotoPicker() = rule.onAllNodes(hasClickAction() and hasAnySibling(hasText("Profile Photo URL")) and !hasSetTextAction() and !isToggleable() and !hasText("Save Changes"))
+            .onFirst().performScrollTo().performClick()
         click("Profile")
         click("Edit Profile")
         val fields = rule.onAllNodes(hasSetTextAction())
         fields[0].performTextReplacement("Mona Ali")
         fields[2].performTextReplacement("Breathing every day")
-        rule.onAllNodes(hasClickAction() and hasAnySibling(hasText("Profile Photo URL")) and !hasSetTextAction() and !isToggleable() and !hasText("Save Changes"))
-            .onFirst().performScrollTo().performClick()
+        openPhotoPicker()
         pick(scenario, image("me"))
         click("Save Changes")
 
         val user = read("users/$uid")
-        assertEquals("Mona Ali", user.child("displayName").value)
-        assertEquals("Breathing every day", user.child("bio").value)
-        val photo = user.child("photoUrl").value as String
-        assertTrue(photo, photo.startsWith("file:") && photo.endsWith("profiles/$uid/photo.jpg"))
+        assertEquals("Mona Ali", user.child("displayName").getValue(String::class.java))
+        assertEquals("Breathing every day", user.child("bio").getValue(String::class.java))
+        val photo = user.child("photoUrl").getValue(String::class.java)!!
+        assertTrue(photo, photo.startsWith("file:") && Uri.parse(photo).path!!.endsWith("profiles/$uid/photo.jpg"))
         rule.onNodeWithText("Mona Ali").assertExists()
         rule.onNodeWithText("Breathing every day").assertExists()
+
+        // Another photo at the same path gets a new URL, and that URL opens the new file.
+        click("Edit Profile")
+        openPhotoPicker()
+        val second = pick(scenario, image("again"))
+        click("Save Changes")
+        val secondPhoto = read("users/$uid/photoUrl").getValue(String::class.java)!!
+        assertNotEquals(photo, secondPhoto)
+        val stored = ApplicationProvider.getApplicationContext<Context>().contentResolver.openInputStream(Uri.parse(secondPhoto))!!.use { it.readBytes() }
+        assertArrayEquals(second.readBytes(), stored)
     }
 }
 

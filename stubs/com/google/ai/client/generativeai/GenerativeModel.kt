@@ -4,7 +4,7 @@ package com.google.ai.client.generativeai
 
 import com.google.ai.client.generativeai.type.GenerateContentResponse
 
-class GenerativeModel(val modelName: String, private val apiKey: String) {
+class GenerativeModel(private val modelName: String, apiKey: String) {
 
     suspend fun generateContent(prompt: String): GenerateContentResponse =
         GenerateContentResponse("[Stand-in for $modelName: no AI model was asked] You asked: \"$prompt\"")

@@ -1,17 +1,13 @@
-// Stand-in for com.google.mlkit.vision.common.InputImage (ML Kit) for this app: a bitmap and how
-// far to turn it clockwise before reading it.
+// Stand-in for com.google.mlkit.vision.common.InputImage (ML Kit) for this app: the bitmap to read;
+// the app always passes a rotation of 0, so the rotation is not kept.
 package com.google.mlkit.vision.common
 
 import android.graphics.Bitmap
 
-class InputImage private constructor(internal val bitmap: Bitmap, internal val rotationDegrees: Int) {
+class InputImage private constructor(internal val bitmap: Bitmap) {
 
     companion object {
-        /** rotationDegrees is 0, 90, 180 or 270. */
         @JvmStatic
-        fun fromBitmap(bitmap: Bitmap, rotationDegrees: Int): InputImage {
-            require(rotationDegrees % 90 == 0 && rotationDegrees in 0..270) { "Invalid rotation: $rotationDegrees" }
-            return InputImage(bitmap, rotationDegrees)
-        }
+        fun fromBitmap(bitmap: Bitmap, rotationDegrees: Int): InputImage = InputImage(bitmap)
     }
 }

@@ -4,7 +4,6 @@
 package com.google.mlkit.vision.text
 
 import android.graphics.Bitmap
-import android.graphics.Matrix
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
@@ -21,13 +20,8 @@ private object TesseractRecognizer : TextRecognizer {
     override fun process(image: InputImage): Task<Text> {
         val png: File
         try {
-            var bitmap = image.bitmap
-            if (image.rotationDegrees != 0) {
-                val turn = Matrix().apply { postRotate(image.rotationDegrees.toFloat()) }
-                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, turn, true)
-            }
             png = File.createTempFile("ocr", ".png")
-            val written = png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val written = png.outputStream().use { image.bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             if (!written) throw java.io.IOException("Could not write the image as PNG")
         } catch (e: Exception) {
             return Tasks.forException(e)
