@@ -54,6 +54,7 @@ import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -62,6 +63,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalClipboardManager
@@ -80,12 +82,17 @@ import com.google.mlkit.vision.text.Text as VisionText
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.TextRecognizer
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AiAssistantScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit) {
     var selectedTab by remember { mutableIntStateOf(0) }
+    // Held here and not in ChatTab, so the history and a pending reply outlast a visit to the OCR
+    // tab.
+    val messages = remember { mutableStateListOf<ChatMessage>() }
+    val chatScope = rememberCoroutineScope()
     
     // Theme Colors
     val backgroundColor = if (isDarkMode) Color(0xFF121212) else Color(0xFFF8FAFC)
@@ -194,7 +201,7 @@ fun AiAssistantScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit
         Box(modifier = Modifier.padding(padding)) {
             // No else branch, so a selectedTab other than 0 or 1 renders an empty body.
             when (selectedTab) {
-                0 -> ChatTab(isDarkMode, texts)
+                0 -> ChatTab(isDarkMode, texts, messages, chatScope)
                 1 -> OcrTab(isDarkMode, texts)
             }
         }
@@ -202,13 +209,9 @@ fun AiAssistantScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit
 }
 
 @Composable
-fun ChatTab(isDarkMode: Boolean, texts: Map<String, String>) {
+fun ChatTab(isDarkMode: Boolean, texts: Map<String, String>, messages: SnapshotStateList<ChatMessage>, scope: CoroutineScope) {
     var userInput by remember { mutableStateOf("") }
-    // Held only by remember, so the history is lost whenever the OCR tab is shown and ChatTab
-    // leaves the composition.
-    val messages = remember { mutableStateListOf<ChatMessage>() }
     var isTyping by remember { mutableStateOf(false) }
-    val scope = rememberCoroutineScope()
     val listState = rememberLazyListState()
 
     // Keyed on the list size, so each added message restarts the effect and scrolls to it. The
@@ -361,6 +364,8 @@ fun OcrTab(isDarkMode: Boolean, texts: Map<String, String>) {
     val recognizer = remember {
         TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
     }
+    // Closed when the tab is left; coming back makes a new client.
+    DisposableEffect(recognizer) { onDispose { recognizer.close() } }
 
     val galleryLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.GetContent()

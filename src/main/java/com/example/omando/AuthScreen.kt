@@ -105,7 +105,7 @@ fun AuthScreen(
         topBar = {
             TopAppBar(
                 title = { Text(texts["title"]!!, fontWeight = FontWeight.Bold) },
-                navigationIcon = { IconButton(onClick = onAuthBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, null) } },
+                navigationIcon = { IconButton(onClick = onAuthBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") } },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = if (isDarkMode) Color(0xFF1A1A1A) else Color.White,
                     titleContentColor = if (isDarkMode) Color.White else NormalBlue

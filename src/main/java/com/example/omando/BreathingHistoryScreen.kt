@@ -21,7 +21,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -77,38 +77,37 @@ fun BreathingHistoryScreen(
     }
 
     // Keyed on the uid, so a change of signed-in user re-runs the effect and subscribes to that
-    // user's history node.
-    LaunchedEffect(user?.uid) {
+    // user's history node; the old listener is removed then, and when the screen is left.
+    DisposableEffect(user?.uid) {
         // With no signed-in user nothing subscribes, so isLoading stays true and only the spinner
         // is shown.
-        user?.uid?.let { uid ->
-            val historyRef = database.getReference("users").child(uid).child("breathing_history")
-            // Keeps the list in sync with the user's stored sessions
-            historyRef.addValueEventListener(object : ValueEventListener {
-                // Runs for the initial read and again on every change under the node, so the whole
-                // list is rebuilt each time rather than patched.
-                override fun onDataChange(snapshot: DataSnapshot) {
-                    val resultList = mutableListOf<FirebaseBreathingResult>()
-                    // Children that cannot be mapped to FirebaseBreathingResult give null and are
-                    // skipped rather than failing the whole list.
-                    snapshot.children.forEach { entry ->
-                        entry.getValue(FirebaseBreathingResult::class.java)?.let {
-                            resultList.add(it)
-                        }
+        val historyRef = user?.uid?.let { uid -> database.getReference("users").child(uid).child("breathing_history") }
+        // Keeps the list in sync with the user's stored sessions
+        val listener = historyRef?.addValueEventListener(object : ValueEventListener {
+            // Runs for the initial read and again on every change under the node, so the whole
+            // list is rebuilt each time rather than patched.
+            override fun onDataChange(snapshot: DataSnapshot) {
+                val resultList = mutableListOf<FirebaseBreathingResult>()
+                // Children that cannot be mapped to FirebaseBreathingResult give null and are
+                // skipped rather than failing the whole list.
+                snapshot.children.forEach { entry ->
+                    entry.getValue(FirebaseBreathingResult::class.java)?.let {
+                        resultList.add(it)
                     }
-                    // Largest timestamp first; sessions with equal timestamps keep their snapshot
-                    // order because the sort is stable.
-                    breathingHistory = resultList.sortedByDescending { it.timestamp }
-                    isLoading = false
                 }
+                // Largest timestamp first; sessions with equal timestamps keep their snapshot
+                // order because the sort is stable.
+                breathingHistory = resultList.sortedByDescending { it.timestamp }
+                isLoading = false
+            }
 
-                // The previous list is kept, so a cancelled first read ends on the empty-history
-                // message.
-                override fun onCancelled(error: DatabaseError) {
-                    isLoading = false
-                }
-            })
-        }
+            // The previous list is kept, so a cancelled first read ends on the empty-history
+            // message.
+            override fun onCancelled(error: DatabaseError) {
+                isLoading = false
+            }
+        })
+        onDispose { if (listener != null) historyRef.removeEventListener(listener) }
     }
 
     Scaffold(

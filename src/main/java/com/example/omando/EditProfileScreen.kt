@@ -80,6 +80,7 @@ fun EditProfileScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit
     val coverUrl = remember { mutableStateOf("") }
     val isLoading = remember { mutableStateOf(true) }
     val isUploading = remember { mutableStateOf(false) }
+    val isCoverUploading = remember { mutableStateOf(false) }
     // Only "FILE" and "LINK" are ever assigned. FILE shows the picker box and LINK shows a text
     // field.
     val photoInputType = remember { mutableStateOf("FILE") }
@@ -102,14 +103,12 @@ fun EditProfileScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit
             // location. The new URL goes only into local state; it reaches the database only when
             // Save is pressed.
             val ref = storage.reference.child("profiles/${user?.uid}/photo.jpg")
-            ref.putFile(uri).addOnSuccessListener {
-                // The download URL can only be requested after putFile has succeeded, which is why
-                // this call is nested inside its success listener.
-                ref.downloadUrl.addOnSuccessListener { downloadUri ->
-                    photoUrl.value = downloadUri.toString()
-                    isUploading.value = false
-                    android.widget.Toast.makeText(context, if (isArabic) "تم الرفع بنجاح" else "Uploaded successfully", android.widget.Toast.LENGTH_SHORT).show()
-                }
+            // The download URL can only be requested after putFile has succeeded, which is why it
+            // is asked for in onSuccessTask; a failure of either call reaches the failure listener.
+            ref.putFile(uri).onSuccessTask { ref.downloadUrl }.addOnSuccessListener { downloadUri ->
+                photoUrl.value = downloadUri.toString()
+                isUploading.value = false
+                android.widget.Toast.makeText(context, if (isArabic) "تم الرفع بنجاح" else "Uploaded successfully", android.widget.Toast.LENGTH_SHORT).show()
             }.addOnFailureListener { e ->
                 isUploading.value = false
                 Log.e("OMANDO_STORAGE", "Upload failed: ${e.message}")
@@ -118,19 +117,18 @@ fun EditProfileScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit
         }
     }
 
-    // This mirrors photoLauncher but writes cover.jpg and coverUrl.
+    // This mirrors photoLauncher but writes cover.jpg and coverUrl, with its own flag so that a
+    // photo upload ending first does not clear it.
     val coverLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) {
-            isUploading.value = true
+            isCoverUploading.value = true
             val ref = storage.reference.child("profiles/${user?.uid}/cover.jpg")
-            ref.putFile(uri).addOnSuccessListener {
-                ref.downloadUrl.addOnSuccessListener { downloadUri ->
-                    coverUrl.value = downloadUri.toString()
-                    isUploading.value = false
-                    android.widget.Toast.makeText(context, if (isArabic) "تم الرفع بنجاح" else "Uploaded successfully", android.widget.Toast.LENGTH_SHORT).show()
-                }
+            ref.putFile(uri).onSuccessTask { ref.downloadUrl }.addOnSuccessListener { downloadUri ->
+                coverUrl.value = downloadUri.toString()
+                isCoverUploading.value = false
+                android.widget.Toast.makeText(context, if (isArabic) "تم الرفع بنجاح" else "Uploaded successfully", android.widget.Toast.LENGTH_SHORT).show()
             }.addOnFailureListener { e ->
-                isUploading.value = false
+                isCoverUploading.value = false
                 Log.e("OMANDO_STORAGE", "Upload failed: ${e.message}")
                 android.widget.Toast.makeText(context, "${if (isArabic) "فشل الرفع: " else "Upload failed: "}${e.localizedMessage}", android.widget.Toast.LENGTH_LONG).show()
             }
@@ -199,7 +197,7 @@ fun EditProfileScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit
             // top bar. The column scrolls because the multi-line bio can grow.
             Column(Modifier.fillMaxSize().padding(padding).padding(16.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 // Upload Progress Bar
-                if (isUploading.value) {
+                if (isUploading.value || isCoverUploading.value) {
                     LinearProgressIndicator(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(2.dp)), color = skyBlue, trackColor = skyBlue.copy(alpha = 0.1f))
                 }
 
@@ -261,7 +259,7 @@ fun EditProfileScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit
                 // arrived yet is never written. All checks run before any return, so every invalid
                 // field shows its error at once.
                 Button(onClick = {
-                    if (!isUploading.value) {
+                    if (!isUploading.value && !isCoverUploading.value) {
                         // Validation logic
                         var hasError = false
                         if (name.value.isBlank()) { nameError.value = texts["err_name"]; hasError = true }
@@ -281,8 +279,9 @@ fun EditProfileScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit
                         if (!hasError) {
                             // updateChildren writes only these six keys and leaves any other child
                             // of the user node as it is. The screen closes only after the write
-                            // succeeds.
+                            // succeeds; a failed write says so and keeps the screen open.
                             userRef.updateChildren(mapOf("displayName" to name.value, "bio" to bio.value, "profession" to profession.value, "phoneNumber" to phone.value, "photoUrl" to photoUrl.value, "coverUrl" to coverUrl.value)).addOnSuccessListener { onBack() }
+                                .addOnFailureListener { e -> android.widget.Toast.makeText(context, "${if (isArabic) "فشل الحفظ: " else "Save failed: "}${e.localizedMessage}", android.widget.Toast.LENGTH_LONG).show() }
                         }
                     }
                 }, modifier = Modifier.fillMaxWidth().height(56.dp), shape = RoundedCornerShape(16.dp), colors = ButtonDefaults.buttonColors(containerColor = skyBlue)) {

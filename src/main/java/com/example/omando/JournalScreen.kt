@@ -38,7 +38,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -111,10 +111,11 @@ fun JournalScreen(
         )
     }
 
-    // Keyed on the uid so the listener is attached again when the signed-in user changes. With no
-    // user, nothing is attached and isLoading keeps its initial true.
-    LaunchedEffect(user?.uid) {
-        if (user != null) {
+    // Keyed on the uid so the listener is attached again when the signed-in user changes; the old
+    // one is removed then, and when the screen is left. With no user, nothing is attached and
+    // isLoading keeps its initial true.
+    DisposableEffect(user?.uid) {
+        val listener = if (user != null) {
             // Fires once with the current data and again on every change under journal_entries,
             // including this device's own writes. Each call rebuilds the whole list from the
             // snapshot.
@@ -137,7 +138,8 @@ fun JournalScreen(
                     isLoading.value = false
                 }
             })
-        }
+        } else null
+        onDispose { if (listener != null) journalRef.removeEventListener(listener) }
     }
 
     Scaffold(

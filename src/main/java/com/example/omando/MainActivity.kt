@@ -76,12 +76,13 @@ class MainActivity : ComponentActivity() {
                             NavHost(navController = navController, startDestination = "home", modifier = Modifier.fillMaxSize()) {
                                 composable("auth") {
                                     // On success auth is popped with inclusive = true, so Back
-                                    // from the new home never returns to the login screen.
+                                    // from the new home never returns to the login screen. Back
+                                    // with nothing beneath auth, as after log-out, goes home.
                                     AuthScreen(
                                         isDarkMode = isDarkMode.value, 
                                         isArabic = isArabic.value, 
                                         onAuthSuccess = remember(navController) { { navController.navigate("home") { popUpTo("auth") { inclusive = true } } } }, 
-                                        onAuthBack = remember(navController) { { navController.popBackStack() } }
+                                        onAuthBack = remember(navController) { { if (navController.previousBackStackEntry != null) navController.popBackStack() else navController.navigate("home") { popUpTo("auth") { inclusive = true } } } }
                                     )
                                 }
                                 composable("home") {

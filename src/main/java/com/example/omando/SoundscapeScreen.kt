@@ -171,8 +171,10 @@ fun SoundscapeScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
             else { mediaPlayer?.start(); isPlaying = true }
         } else {
             // The old player is released before a new one is made, so only one player holds audio
-            // resources at a time.
+            // resources at a time. Nothing plays until the new player starts, which a sound that
+            // cannot be played never does.
             mediaPlayer?.release()
+            isPlaying = false
             mediaPlayer = sound.resId?.let { MediaPlayer.create(context, it) }
             mediaPlayer?.apply {
                 // MediaPlayer doesn't call the completion listener while looping, so in REPEAT_ONE

@@ -39,7 +39,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
@@ -80,10 +80,11 @@ fun SpecificTestsScreen(
     var isLoading by remember { mutableStateOf(true) }
     var selectedResultForReview by remember { mutableStateOf<Pair<Disease, SpecificTestResult>?>(null) }
 
-    // This is keyed on the uid, so it re-runs when the signed-in user changes. With no user
-    // nothing is registered and isLoading stays true.
-    LaunchedEffect(user?.uid) {
-        if (user != null) {
+    // This is keyed on the uid, so it re-runs when the signed-in user changes; the old listener is
+    // removed then, and when the screen is left. With no user nothing is registered and isLoading
+    // stays true.
+    DisposableEffect(user?.uid) {
+        val listener = if (user != null) {
             // This listener fires once with the current data and again on every change under
             // users/<uid>. Each call rebuilds both maps from scratch.
             userRef.child(user.uid).addValueEventListener(object : ValueEventListener {
@@ -123,7 +124,8 @@ fun SpecificTestsScreen(
                 // maps as they were.
                 override fun onCancelled(error: DatabaseError) { isLoading = false }
             })
-        }
+        } else null
+        onDispose { if (user != null && listener != null) userRef.child(user.uid).removeEventListener(listener) }
     }
 
     // The comprehensive test may be taken once per calendar day

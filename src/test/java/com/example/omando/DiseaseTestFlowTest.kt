@@ -63,6 +63,7 @@ class DiseaseTestFlowTest {
     fun comprehensiveTestSavesEveryDiseaseAndLocksOnlyItself() {
         val uid = signInNewUser()
         openSpecificTests()
+        val listeners = rule.databaseListeners()
         rule.onNodeWithText("Start Now").performClick()
         rule.onNodeWithText("Comprehensive Test").assertExists()
         rule.onNodeWithContentDescription("Debug Fill").performClick()
@@ -73,6 +74,7 @@ class DiseaseTestFlowTest {
         rule.onNodeWithText("Finish").performScrollTo().performClick()
         rule.onNodeWithText("Test completed today, come back tomorrow").assertExists()
         rule.onNodeWithText("Available tomorrow").assertDoesNotExist()
+        assertEquals(listeners, rule.databaseListeners()) // the list's first listener went when the test opened
     }
 
     @Test

@@ -126,5 +126,8 @@ class ProfileClinicsTest {
         click("Log Out")
         assertNull(FirebaseAuth.getInstance().currentUser)
         rule.onAllNodesWithText("Account").onFirst().assertExists()
+        // Log-out leaves sign-in alone on the back stack; its Back goes home instead of to nothing.
+        rule.onNodeWithContentDescription("Back").performClick()
+        rule.onNodeWithText("Treatment Plans").assertExists()
     }
 }

@@ -2,6 +2,7 @@ package com.example.omando
 
 import android.content.Context
 import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.auth.FirebaseAuth
@@ -45,6 +46,16 @@ fun read(path: String): DataSnapshot {
         override fun onCancelled(error: DatabaseError) {}
     })
     return snap!!
+}
+
+/**
+ * How many value listeners the database stand-in holds once the app is idle, so a test can see
+ * one that a screen left behind.
+ */
+fun ComposeTestRule.databaseListeners(): Int {
+    waitForIdle()
+    val tree = Class.forName("com.google.firebase.database.MemoryTree")
+    return (tree.getDeclaredField("registrations").apply { isAccessible = true }.get(null) as List<*>).size
 }
 
 /**

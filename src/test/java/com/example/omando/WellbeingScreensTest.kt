@@ -23,8 +23,10 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -120,12 +122,15 @@ class WellbeingScreensTest {
         assertEquals(sessionsBefore + 2, read("app_stats/total_breathing_sessions").getValue(Int::class.java))
 
         rule.onNodeWithContentDescription("Profile").performClick()
+        val listeners = rule.databaseListeners()
         click("Breathing History")
         rule.onNodeWithText("Hold Breath").assertExists()
         rule.onNodeWithText("Guided Exercise").assertExists()
         rule.onNodeWithText("48.0s").assertExists()
         val today = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(Date())
         assertEquals(2, rule.onAllNodesWithText(today, substring = true).fetchSemanticsNodes().size)
+        rule.onAllNodesWithContentDescription("Back").onLast().performClick()
+        assertEquals(listeners, rule.databaseListeners()) // the history's listener went with the screen
     }
 
     @Test
@@ -133,6 +138,7 @@ class WellbeingScreensTest {
         val uid = signInNewUser()
         launchApp()
         click("Profile")
+        val listeners = rule.databaseListeners()
         click("Journal")
         rule.onNodeWithText("No journal entries yet").assertExists()
         rule.onNode(hasClickAction() and hasAnySibling(hasText("No journal entries yet"))).performClick() // add
@@ -144,6 +150,8 @@ class WellbeingScreensTest {
         assertEquals("Slept well today" to "Happy", entry.content to entry.mood)
         rule.onNodeWithText("Slept well today").assertExists()
         rule.onNodeWithText("😊").assertExists()
+        rule.onAllNodesWithContentDescription("Back").onLast().performClick()
+        assertEquals(listeners, rule.databaseListeners()) // the journal's listener went with the screen
     }
 
     @Test
@@ -197,6 +205,11 @@ class WellbeingScreensTest {
         rule.onNode(hasSetTextAction()).performTextReplacement("How can I sleep better?")
         send.performClick()
         rule.onNodeWithText("How can I sleep better?").assertExists()
+        rule.onNodeWithText("You asked: \"How can I sleep better?\"", substring = true).assertExists()
+
+        click("Image Reader")
+        click("OMANDO Chat")
+        rule.onNodeWithText("How can I sleep better?").assertExists() // the history outlasts the other tab
         rule.onNodeWithText("You asked: \"How can I sleep better?\"", substring = true).assertExists()
     }
 

@@ -45,4 +45,7 @@ private object TesseractRecognizer : TextRecognizer {
         }, "tesseract-ocr").apply { isDaemon = true }.start()
         return source.task
     }
+
+    /** Each call runs its own tesseract process, so between calls there is nothing to release. */
+    override fun close() {}
 }

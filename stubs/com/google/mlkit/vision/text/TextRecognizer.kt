@@ -7,4 +7,7 @@ import com.google.mlkit.vision.common.InputImage
 interface TextRecognizer {
     /** Reads the text in image; the Task completes later, from another thread. */
     fun process(image: InputImage): Task<Text>
+
+    /** Releases what the client holds. */
+    fun close()
 }
