@@ -75,8 +75,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.omando.ui.theme.normalBlue
-import com.example.omando.ui.theme.skyBlue
+import com.example.omando.ui.theme.NormalBlue
+import com.example.omando.ui.theme.SkyBlue
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.Text as VisionText
 import com.google.mlkit.vision.text.TextRecognition
@@ -147,7 +147,7 @@ fun AiAssistantScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit
                     },
                     colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                         containerColor = topBarColor,
-                        titleContentColor = if (isDarkMode) Color.White else normalBlue
+                        titleContentColor = if (isDarkMode) Color.White else NormalBlue
                     )
                 )
 
@@ -172,11 +172,11 @@ fun AiAssistantScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit
                 TabRow(
                     selectedTabIndex = selectedTab,
                     containerColor = topBarColor,
-                    contentColor = skyBlue,
+                    contentColor = SkyBlue,
                     indicator = { tabPositions ->
                         TabRowDefaults.SecondaryIndicator(
                             Modifier.tabIndicatorOffset(tabPositions[selectedTab]),
-                            color = skyBlue
+                            color = SkyBlue
                         )
                     }
                 ) {
@@ -245,7 +245,7 @@ fun ChatTab(isDarkMode: Boolean, texts: Map<String, String>, messages: SnapshotS
                     Text(
                         text = texts["typing"]!!,
                         modifier = Modifier.padding(start = 8.dp, bottom = 8.dp),
-                        style = TextStyle(color = skyBlue, fontSize = 12.sp)
+                        style = TextStyle(color = SkyBlue, fontSize = 12.sp)
                     )
                 }
             }
@@ -270,7 +270,7 @@ fun ChatTab(isDarkMode: Boolean, texts: Map<String, String>, messages: SnapshotS
                     colors = OutlinedTextFieldDefaults.colors(
                         focusedContainerColor = if (isDarkMode) Color(0xFF252525) else Color.White,
                         unfocusedContainerColor = if (isDarkMode) Color(0xFF252525) else Color.White,
-                        focusedBorderColor = skyBlue,
+                        focusedBorderColor = SkyBlue,
                         unfocusedBorderColor = Color.Gray
                     )
                 )
@@ -302,7 +302,7 @@ fun ChatTab(isDarkMode: Boolean, texts: Map<String, String>, messages: SnapshotS
                         }
                     },
                     shape = RoundedCornerShape(24.dp),
-                    containerColor = skyBlue,
+                    containerColor = SkyBlue,
                     contentColor = Color.White,
                     modifier = Modifier.size(52.dp)
                 ) {
@@ -315,7 +315,7 @@ fun ChatTab(isDarkMode: Boolean, texts: Map<String, String>, messages: SnapshotS
 
 @Composable
 fun ChatBubble(message: ChatMessage, isDarkMode: Boolean) {
-    val bubbleColor = if (message.isUser) skyBlue else (if (isDarkMode) Color(0xFF333333) else Color(0xFFE2E8F0))
+    val bubbleColor = if (message.isUser) SkyBlue else (if (isDarkMode) Color(0xFF333333) else Color(0xFFE2E8F0))
     val textColor = if (message.isUser) Color.White else (if (isDarkMode) Color.White else Color.Black)
     
     // End and Start follow layout direction, so user messages sit on the trailing side and replies
@@ -395,7 +395,7 @@ fun OcrTab(isDarkMode: Boolean, texts: Map<String, String>) {
         ) {
             Box(modifier = Modifier.fillMaxSize().padding(16.dp), contentAlignment = Alignment.TopStart) {
                 if (isLoading) {
-                    CircularProgressIndicator(modifier = Modifier.align(Alignment.Center), color = skyBlue)
+                    CircularProgressIndicator(modifier = Modifier.align(Alignment.Center), color = SkyBlue)
                 } else {
                     // This scroll state exists only while not loading, so each new result starts
                     // scrolled to the top.
@@ -412,7 +412,7 @@ fun OcrTab(isDarkMode: Boolean, texts: Map<String, String>) {
             Button(
                 onClick = { galleryLauncher.launch("image/*") },
                 modifier = Modifier.weight(1f).height(50.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = skyBlue)
+                colors = ButtonDefaults.buttonColors(containerColor = SkyBlue)
             ) {
                 Icon(Icons.Default.Image, contentDescription = null)
                 Spacer(modifier = Modifier.width(8.dp))
@@ -423,7 +423,7 @@ fun OcrTab(isDarkMode: Boolean, texts: Map<String, String>) {
             IconButton(
                 onClick = { clipboardManager.setText(AnnotatedString(extractedText)) },
                 modifier = Modifier
-                    .background(normalBlue, RoundedCornerShape(12.dp))
+                    .background(NormalBlue, RoundedCornerShape(12.dp))
                     .size(50.dp)
             ) {
                 Icon(Icons.Default.ContentCopy, contentDescription = null)

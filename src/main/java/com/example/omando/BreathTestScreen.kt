@@ -63,8 +63,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.omando.ui.theme.normalBlue
-import com.example.omando.ui.theme.skyBlue
+import com.example.omando.ui.theme.NormalBlue
+import com.example.omando.ui.theme.SkyBlue
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -220,11 +220,11 @@ fun BreathChoiceView(isArabic: Boolean, isDarkMode: Boolean, onSelect: (BreathPa
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top
     ) {
-        Icon(Icons.Default.Favorite, null, modifier = Modifier.size(80.dp), tint = skyBlue)
+        Icon(Icons.Default.Favorite, null, modifier = Modifier.size(80.dp), tint = SkyBlue)
         Spacer(Modifier.height(16.dp))
         Text(
             text = if (isArabic) "اختر تمرينك المفضل" else "Choose Your Exercise",
-            color = normalBlue, fontSize = 24.sp, fontWeight = FontWeight.Bold
+            color = NormalBlue, fontSize = 24.sp, fontWeight = FontWeight.Bold
         )
         Text(
             text = if (isArabic) "تمارين مصممة لتقليل القلق وتحسين التركيز" else "Exercises designed to reduce anxiety and improve focus",
@@ -259,14 +259,14 @@ fun ExerciseCard(title: String, desc: String, isArabic: Boolean, isDarkMode: Boo
         elevation = CardDefaults.cardElevation(defaultElevation = 4.dp)
     ) {
         Row(modifier = Modifier.padding(20.dp), verticalAlignment = Alignment.CenterVertically) {
-            Box(Modifier.size(48.dp).background(skyBlue.copy(0.2f), CircleShape), Alignment.Center) {
-                Icon(Icons.Default.PlayArrow, null, tint = skyBlue)
+            Box(Modifier.size(48.dp).background(SkyBlue.copy(0.2f), CircleShape), Alignment.Center) {
+                Icon(Icons.Default.PlayArrow, null, tint = SkyBlue)
             }
             Spacer(Modifier.width(16.dp))
             // For Arabic, the title and description are aligned to the end edge instead of the
             // start.
             Column(modifier = Modifier.weight(1f), horizontalAlignment = if (isArabic) Alignment.End else Alignment.Start) {
-                Text(title, color = if (isDarkMode) Color.White else normalBlue, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                Text(title, color = if (isDarkMode) Color.White else NormalBlue, fontSize = 18.sp, fontWeight = FontWeight.Bold)
                 Text(desc, color = Color.Gray, fontSize = 12.sp)
             }
         }
@@ -279,10 +279,10 @@ fun BreathHoldInstructions(isArabic: Boolean, isDarkMode: Boolean, onStart: () -
         modifier = Modifier.fillMaxSize().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center
     ) {
-        Icon(Icons.Default.Info, null, modifier = Modifier.size(60.dp), tint = skyBlue)
+        Icon(Icons.Default.Info, null, modifier = Modifier.size(60.dp), tint = SkyBlue)
         Spacer(Modifier.height(24.dp))
         Text(
-            if (isArabic) "تعليمات الاختبار" else "Test Instructions", color = normalBlue,
+            if (isArabic) "تعليمات الاختبار" else "Test Instructions", color = NormalBlue,
             fontSize = 22.sp, fontWeight = FontWeight.Bold
         )
         Spacer(Modifier.height(16.dp))
@@ -297,7 +297,7 @@ fun BreathHoldInstructions(isArabic: Boolean, isDarkMode: Boolean, onStart: () -
             onClick = onStart,
             modifier = Modifier.fillMaxWidth().height(56.dp),
             shape = RoundedCornerShape(16.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = skyBlue)
+            colors = ButtonDefaults.buttonColors(containerColor = SkyBlue)
         ) {
             Text(if (isArabic) "ابدأ الآن" else "Start Now", fontSize = 18.sp, fontWeight = FontWeight.Bold)
         }
@@ -329,19 +329,19 @@ fun BreathHoldTestingView(isArabic: Boolean, isDarkMode: Boolean, onFinish: (Lon
     ) {
         Text(
             if (!isActive) (if (isArabic) "مستعد؟" else "Ready?") else (if (isArabic) "اكتم نفسك..." else "Hold it..."),
-            color = normalBlue, fontSize = 24.sp, fontWeight = FontWeight.Bold
+            color = NormalBlue, fontSize = 24.sp, fontWeight = FontWeight.Bold
         )
         Spacer(Modifier.height(48.dp))
         Text(
             text = String.format(Locale.ENGLISH, "%02d:%02d", (timerValue / 1000), (timerValue % 1000) / 10),
-            color = skyBlue, fontSize = 80.sp, fontWeight = FontWeight.Black
+            color = SkyBlue, fontSize = 80.sp, fontWeight = FontWeight.Black
         )
         Spacer(Modifier.height(64.dp))
         Button(
             onClick = { if (!isActive) isActive = true else onFinish(timerValue) },
             modifier = Modifier.size(200.dp),
             shape = CircleShape,
-            colors = ButtonDefaults.buttonColors(containerColor = if (isActive) Color.Red else skyBlue)
+            colors = ButtonDefaults.buttonColors(containerColor = if (isActive) Color.Red else SkyBlue)
         ) {
             Text(
                 if (!isActive) (if (isArabic) "ابدأ" else "Start") else (if (isArabic) "توقف" else "Stop"),
@@ -369,7 +369,7 @@ fun BreathHoldFinishedView(time: Long, isArabic: Boolean, isDarkMode: Boolean, o
     ) {
         Text(if (isArabic) "النتيجة النهائية" else "Final Result", fontSize = 24.sp, fontWeight = FontWeight.Bold)
         Spacer(Modifier.height(16.dp))
-        Text("${seconds}s", color = skyBlue, fontSize = 72.sp, fontWeight = FontWeight.Black)
+        Text("${seconds}s", color = SkyBlue, fontSize = 72.sp, fontWeight = FontWeight.Black)
         Text(resultText, color = Color.Gray, fontSize = 20.sp)
         Spacer(Modifier.height(48.dp))
         Button(onClick = onBack, modifier = Modifier.fillMaxWidth().height(56.dp), shape = RoundedCornerShape(16.dp)) {
@@ -403,10 +403,10 @@ fun GuidedBreathingView(isArabic: Boolean, isDarkMode: Boolean, onFinish: () -> 
     )
 
     val targetColor = when(phase) {
-        "INHALE" -> skyBlue
+        "INHALE" -> SkyBlue
         "HOLD" -> Color(0xFF4CAF50)
-        "EXHALE" -> normalBlue
-        else -> skyBlue
+        "EXHALE" -> NormalBlue
+        else -> SkyBlue
     }
 
     val circleColor by animateColorAsState(
@@ -456,10 +456,10 @@ fun GuidedBreathingView(isArabic: Boolean, isDarkMode: Boolean, onFinish: () -> 
         if (phase == "FINISHED") {
             Text(
                 if (isArabic) "أحسنت! تشعر بالراحة الآن؟" else "Well done! Feeling relaxed?",
-                color = skyBlue, fontSize = 22.sp, fontWeight = FontWeight.Bold
+                color = SkyBlue, fontSize = 22.sp, fontWeight = FontWeight.Bold
             )
             Spacer(Modifier.height(24.dp))
-            Button(onClick = onFinish, colors = ButtonDefaults.buttonColors(containerColor = skyBlue)) {
+            Button(onClick = onFinish, colors = ButtonDefaults.buttonColors(containerColor = SkyBlue)) {
                 Text(if (isArabic) "تم" else "Done")
             }
         } else {
@@ -472,7 +472,7 @@ fun GuidedBreathingView(isArabic: Boolean, isDarkMode: Boolean, onFinish: () -> 
                     "READY" -> if (isArabic) "استعد..." else "Get Ready..."
                     else -> ""
                 },
-                color = normalBlue,
+                color = NormalBlue,
                 fontSize = 28.sp,
                 fontWeight = FontWeight.ExtraBold
             )
@@ -526,8 +526,8 @@ fun GuidedBreathingView(isArabic: Boolean, isDarkMode: Boolean, onFinish: () -> 
             LinearProgressIndicator(
                 progress = { cycleCount.toFloat() / 4f },
                 modifier = Modifier.width(200.dp).height(8.dp).clip(RoundedCornerShape(4.dp)),
-                color = skyBlue,
-                trackColor = skyBlue.copy(0.2f)
+                color = SkyBlue,
+                trackColor = SkyBlue.copy(0.2f)
             )
 
             Spacer(Modifier.height(16.dp))

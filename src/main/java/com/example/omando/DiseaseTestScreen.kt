@@ -64,7 +64,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.omando.ui.theme.NormalBlue
-import com.example.omando.ui.theme.normalBlue
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
@@ -231,7 +230,7 @@ private fun DiseaseTestTopBar(
             } }) {
                 Icon(Icons.Default.Build, contentDescription = "Debug Fill", tint = if(isDarkMode) Color.LightGray else Color.Gray)
             }
-            val timerColor = if (readTimeLeft(timeLeft) < 10) Color.Red else normalBlue
+            val timerColor = if (readTimeLeft(timeLeft) < 10) Color.Red else NormalBlue
             Surface(
                 modifier = Modifier.padding(end = 16.dp),
                 shape = RoundedCornerShape(8.dp),
@@ -609,13 +608,13 @@ fun ReportHeader(isArabic: Boolean, isDarkMode: Boolean) {
         Icon(
             Icons.Filled.Analytics,
             contentDescription = null,
-            tint = normalBlue,
+            tint = NormalBlue,
             modifier = Modifier.size(60.dp)
         )
         Spacer(Modifier.height(16.dp))
         Text(
             if (isArabic) "تقرير الحالة النفسية" else "Psychological Report",
-            color = if (isDarkMode) Color.White else normalBlue,
+            color = if (isDarkMode) Color.White else NormalBlue,
             fontSize = 26.sp,
             fontWeight = FontWeight.Black,
             textAlign = TextAlign.Center

@@ -56,8 +56,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.rememberAsyncImagePainter
-import com.example.omando.ui.theme.normalBlue
-import com.example.omando.ui.theme.skyBlue
+import com.example.omando.ui.theme.NormalBlue
+import com.example.omando.ui.theme.SkyBlue
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -186,19 +186,19 @@ fun EditProfileScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit
             TopAppBar(
                 title = { Text(texts["title"]!!, fontWeight = FontWeight.Bold) },
                 navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, null) } },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent, titleContentColor = if (isDarkMode) Color.White else normalBlue)
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent, titleContentColor = if (isDarkMode) Color.White else NormalBlue)
             )
         },
         containerColor = if (isDarkMode) Color(0xFF121212) else Color(0xFFF8FAFC)
     ) { padding ->
-        if (isLoading.value) Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator(color = skyBlue) } 
+        if (isLoading.value) Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator(color = SkyBlue) } 
         else {
             // The Scaffold insets are applied before the 16dp inner padding, so content clears the
             // top bar. The column scrolls because the multi-line bio can grow.
             Column(Modifier.fillMaxSize().padding(padding).padding(16.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 // Upload Progress Bar
                 if (isUploading.value || isCoverUploading.value) {
-                    LinearProgressIndicator(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(2.dp)), color = skyBlue, trackColor = skyBlue.copy(alpha = 0.1f))
+                    LinearProgressIndicator(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(2.dp)), color = SkyBlue, trackColor = SkyBlue.copy(alpha = 0.1f))
                 }
 
                 // Name with validation
@@ -214,11 +214,11 @@ fun EditProfileScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                     Text(texts["photo"]!!, color = if (isDarkMode) Color.LightGray else Color.Gray, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
-                        Text(if(isArabic) "ملف" else "File", color = if (photoInputType.value == "FILE") skyBlue else Color.Gray, fontSize = 12.sp)
+                        Text(if(isArabic) "ملف" else "File", color = if (photoInputType.value == "FILE") SkyBlue else Color.Gray, fontSize = 12.sp)
                         // A checked switch means LINK. Both modes edit the same photoUrl, so
                         // switching modes keeps the current value.
-                        Switch(checked = photoInputType.value == "LINK", onCheckedChange = { photoInputType.value = if(it) "LINK" else "FILE" }, colors = SwitchDefaults.colors(checkedThumbColor = skyBlue))
-                        Text(if(isArabic) "رابط" else "Link", color = if (photoInputType.value == "LINK") skyBlue else Color.Gray, fontSize = 12.sp)
+                        Switch(checked = photoInputType.value == "LINK", onCheckedChange = { photoInputType.value = if(it) "LINK" else "FILE" }, colors = SwitchDefaults.colors(checkedThumbColor = SkyBlue))
+                        Text(if(isArabic) "رابط" else "Link", color = if (photoInputType.value == "LINK") SkyBlue else Color.Gray, fontSize = 12.sp)
                     }
                 }
                 if (photoInputType.value == "FILE") {
@@ -239,9 +239,9 @@ fun EditProfileScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                     Text(texts["cover"]!!, color = if (isDarkMode) Color.LightGray else Color.Gray, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
-                        Text(if(isArabic) "ملف" else "File", color = if (coverInputType.value == "FILE") skyBlue else Color.Gray, fontSize = 12.sp)
-                        Switch(checked = coverInputType.value == "LINK", onCheckedChange = { coverInputType.value = if(it) "LINK" else "FILE" }, colors = SwitchDefaults.colors(checkedThumbColor = skyBlue))
-                        Text(if(isArabic) "رابط" else "Link", color = if (coverInputType.value == "LINK") skyBlue else Color.Gray, fontSize = 12.sp)
+                        Text(if(isArabic) "ملف" else "File", color = if (coverInputType.value == "FILE") SkyBlue else Color.Gray, fontSize = 12.sp)
+                        Switch(checked = coverInputType.value == "LINK", onCheckedChange = { coverInputType.value = if(it) "LINK" else "FILE" }, colors = SwitchDefaults.colors(checkedThumbColor = SkyBlue))
+                        Text(if(isArabic) "رابط" else "Link", color = if (coverInputType.value == "LINK") SkyBlue else Color.Gray, fontSize = 12.sp)
                     }
                 }
                 if (coverInputType.value == "FILE") {
@@ -284,7 +284,7 @@ fun EditProfileScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit
                                 .addOnFailureListener { e -> android.widget.Toast.makeText(context, "${if (isArabic) "فشل الحفظ: " else "Save failed: "}${e.localizedMessage}", android.widget.Toast.LENGTH_LONG).show() }
                         }
                     }
-                }, modifier = Modifier.fillMaxWidth().height(56.dp), shape = RoundedCornerShape(16.dp), colors = ButtonDefaults.buttonColors(containerColor = skyBlue)) {
+                }, modifier = Modifier.fillMaxWidth().height(56.dp), shape = RoundedCornerShape(16.dp), colors = ButtonDefaults.buttonColors(containerColor = SkyBlue)) {
                     Icon(Icons.Default.Save, null)
                     Spacer(Modifier.width(8.dp))
                     Text(texts["save"]!!, fontWeight = FontWeight.Bold, fontSize = 16.sp)
@@ -317,7 +317,7 @@ fun EditField(
             isError = error != null,
             singleLine = singleLine, 
             shape = RoundedCornerShape(12.dp), 
-            colors = OutlinedTextFieldDefaults.colors(focusedTextColor = if (isDarkMode) Color.White else Color.Black, unfocusedTextColor = if (isDarkMode) Color.White else Color.Black, focusedBorderColor = skyBlue, unfocusedBorderColor = if (isDarkMode) Color.Gray else Color.LightGray, errorBorderColor = Color.Red)
+            colors = OutlinedTextFieldDefaults.colors(focusedTextColor = if (isDarkMode) Color.White else Color.Black, unfocusedTextColor = if (isDarkMode) Color.White else Color.Black, focusedBorderColor = SkyBlue, unfocusedBorderColor = if (isDarkMode) Color.Gray else Color.LightGray, errorBorderColor = Color.Red)
         )
         // This uses the same non-null test as isError, so the red border and the message always
         // appear together.

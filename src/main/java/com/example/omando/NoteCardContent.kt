@@ -26,8 +26,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.example.omando.ui.theme.normalBlue
-import com.example.omando.ui.theme.skyBlue
+import com.example.omando.ui.theme.NormalBlue
+import com.example.omando.ui.theme.SkyBlue
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -47,14 +47,14 @@ fun ColumnScope.NoteCardContent(
             Box(
                 Modifier
                     .size(40.dp)
-                    .background(skyBlue.copy(alpha = 0.1f), CircleShape),
+                    .background(SkyBlue.copy(alpha = 0.1f), CircleShape),
                 contentAlignment = Alignment.Center
             ) {
                 // Decorative icon, so screen readers skip it.
                 Icon(
                     imageVector = Icons.Default.NotificationImportant,
                     contentDescription = null,
-                    tint = skyBlue,
+                    tint = SkyBlue,
                     modifier = Modifier.size(20.dp)
                 )
             }
@@ -65,7 +65,7 @@ fun ColumnScope.NoteCardContent(
                 Text(
                     text = note.title,
                     fontWeight = FontWeight.Bold,
-                    color = if (isDarkMode) Color.White else normalBlue
+                    color = if (isDarkMode) Color.White else NormalBlue
                 )
                 // note.dateTime is read as epoch milliseconds. The pattern gives an abbreviated
                 // month, a two-digit day and 24-hour time, with no year. Month names follow the
@@ -77,7 +77,7 @@ fun ColumnScope.NoteCardContent(
                         )
                     ),
                     fontSize = 12.sp,
-                    color = skyBlue
+                    color = SkyBlue
                 )
             }
             // Only the id is passed up; the caller does the actual removal.

@@ -46,8 +46,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.omando.ui.theme.normalBlue
-import com.example.omando.ui.theme.skyBlue
+import com.example.omando.ui.theme.NormalBlue
+import com.example.omando.ui.theme.SkyBlue
 
 /**
  * TopAppBar is marked experimental in Material3, so it needs this opt-in.
@@ -109,8 +109,8 @@ fun PreTestAdviceScreen(
                 navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.Default.ArrowBack, null) } },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = if (isDarkMode) Color(0xFF1A1A1A) else Color.White,
-                    navigationIconContentColor = if (isDarkMode) Color.White else normalBlue,
-                    titleContentColor = if (isDarkMode) Color.White else normalBlue
+                    navigationIconContentColor = if (isDarkMode) Color.White else NormalBlue,
+                    titleContentColor = if (isDarkMode) Color.White else NormalBlue
                 )
             )
         }
@@ -169,7 +169,7 @@ fun PreTestAdviceScreen(
                     onClick = onProceed,
                     modifier = Modifier.fillMaxWidth().height(56.dp),
                     shape = RoundedCornerShape(16.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = normalBlue)
+                    colors = ButtonDefaults.buttonColors(containerColor = NormalBlue)
                 ) {
                     Text(texts["start_btn"]!!, fontSize = 16.sp, fontWeight = FontWeight.Bold)
                 }
@@ -186,7 +186,7 @@ fun QuickTestSection(title: String, desc: String, isDarkMode: Boolean, isArabic:
         onClick = onClick,
         modifier = Modifier
             .fillMaxWidth()
-            .border(2.dp, Brush.linearGradient(listOf(skyBlue, normalBlue)), RoundedCornerShape(24.dp)),
+            .border(2.dp, Brush.linearGradient(listOf(SkyBlue, NormalBlue)), RoundedCornerShape(24.dp)),
         shape = RoundedCornerShape(24.dp),
         colors = CardDefaults.cardColors(containerColor = if (isDarkMode) Color(0xFF252525) else Color.White),
         elevation = CardDefaults.cardElevation(defaultElevation = 8.dp)
@@ -198,17 +198,17 @@ fun QuickTestSection(title: String, desc: String, isDarkMode: Boolean, isArabic:
             // Arabic mirroring is done by hand. The icon goes before the text column for English
             // and after it for Arabic, so the Row's child order flips between languages. The 16dp
             // spacer on the next line is emitted in both cases.
-            if (!isArabic) Icon(Icons.Default.PlayArrow, null, modifier = Modifier.size(40.dp), tint = skyBlue)
+            if (!isArabic) Icon(Icons.Default.PlayArrow, null, modifier = Modifier.size(40.dp), tint = SkyBlue)
             Spacer(modifier = Modifier.width(16.dp))
             // weight(1f) gives the column all the width the icon and spacers leave over. That is
             // what pushes the trailing Arabic icon against the row's end edge.
             Column(modifier = Modifier.weight(1f), horizontalAlignment = if(isArabic) Alignment.End else Alignment.Start) {
-                Text(title, fontSize = 20.sp, color = skyBlue, fontWeight = FontWeight.ExtraBold)
+                Text(title, fontSize = 20.sp, color = SkyBlue, fontWeight = FontWeight.ExtraBold)
                 Text(desc, fontSize = 13.sp, color = Color.Gray, textAlign = if(isArabic) TextAlign.End else TextAlign.Start)
             }
             if (isArabic) {
                 Spacer(modifier = Modifier.width(16.dp))
-                Icon(Icons.Default.PlayArrow, null, modifier = Modifier.size(40.dp), tint = skyBlue)
+                Icon(Icons.Default.PlayArrow, null, modifier = Modifier.size(40.dp), tint = SkyBlue)
             }
         }
     }
@@ -222,13 +222,13 @@ fun AdviceHeader(subtitle: String, isDarkMode: Boolean) {
         Box(
             modifier = Modifier
                 .size(80.dp)
-                .background(Brush.linearGradient(listOf(skyBlue, normalBlue)), CircleShape),
+                .background(Brush.linearGradient(listOf(SkyBlue, NormalBlue)), CircleShape),
             contentAlignment = Alignment.Center
         ) {
             Icon(Icons.Default.Info, null, tint = Color.White, modifier = Modifier.size(40.dp))
         }
         Spacer(modifier = Modifier.height(16.dp))
-        Text(subtitle, fontSize = 18.sp, fontWeight = FontWeight.Bold, color = if (isDarkMode) Color.White else normalBlue, textAlign = TextAlign.Center)
+        Text(subtitle, fontSize = 18.sp, fontWeight = FontWeight.Bold, color = if (isDarkMode) Color.White else NormalBlue, textAlign = TextAlign.Center)
     }
 }
 
@@ -247,17 +247,17 @@ fun AdviceItem(title: String, desc: String, icon: ImageVector, isDarkMode: Boole
         ) {
             // Same hand-mirrored order as QuickTestSection: the icon comes first for English and
             // last for Arabic.
-            if (!isArabic) Icon(icon, null, tint = skyBlue, modifier = Modifier.size(28.dp))
+            if (!isArabic) Icon(icon, null, tint = SkyBlue, modifier = Modifier.size(28.dp))
             Spacer(modifier = Modifier.width(16.dp))
             // The weighted column fills the remaining width, so the Arabic icon lands at the end
             // edge. textAlign End right-aligns each wrapped line within that width.
             Column(modifier = Modifier.weight(1f), horizontalAlignment = if(isArabic) Alignment.End else Alignment.Start) {
-                Text(title, color = if (isDarkMode) Color.White else normalBlue, fontWeight = FontWeight.Bold)
+                Text(title, color = if (isDarkMode) Color.White else NormalBlue, fontWeight = FontWeight.Bold)
                 Text(desc, fontSize = 12.sp, color = Color.Gray, textAlign = if(isArabic) TextAlign.End else TextAlign.Start)
             }
             if (isArabic) {
                 Spacer(modifier = Modifier.width(16.dp))
-                Icon(icon, null, tint = skyBlue, modifier = Modifier.size(28.dp))
+                Icon(icon, null, tint = SkyBlue, modifier = Modifier.size(28.dp))
             }
         }
     }
@@ -273,7 +273,7 @@ fun CommonQuestionsSection(texts: Map<String, String>, isDarkMode: Boolean, isAr
             .fillMaxWidth()
             .clip(RoundedCornerShape(24.dp))
             .background(if (isDarkMode) Color(0xFF1A1A1A) else Color.White)
-            .border(1.dp, skyBlue.copy(0.2f), RoundedCornerShape(24.dp))
+            .border(1.dp, SkyBlue.copy(0.2f), RoundedCornerShape(24.dp))
             .padding(20.dp),
         horizontalAlignment = Alignment.Start
     ) {
@@ -282,7 +282,7 @@ fun CommonQuestionsSection(texts: Map<String, String>, isDarkMode: Boolean, isAr
         Text(
             texts["common_q_title"]!!, 
             modifier = Modifier.fillMaxWidth(), 
-            color = skyBlue, 
+            color = SkyBlue, 
             fontSize = 16.sp, 
             fontWeight = FontWeight.ExtraBold, 
             textAlign = if(isArabic) TextAlign.End else TextAlign.Start
@@ -328,15 +328,15 @@ fun PrivacyCard(note: String, badge: String, isDarkMode: Boolean) {
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(16.dp))
-            .background(skyBlue.copy(0.1f))
+            .background(SkyBlue.copy(0.1f))
             .padding(16.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Icon(Icons.Default.Lock, null, tint = normalBlue, modifier = Modifier.size(32.dp))
+        Icon(Icons.Default.Lock, null, tint = NormalBlue, modifier = Modifier.size(32.dp))
         Spacer(modifier = Modifier.width(16.dp))
         Column {
             Text(note, fontSize = 11.sp, color = if (isDarkMode) Color.LightGray else Color.DarkGray)
-            Text(badge, fontSize = 11.sp, color = normalBlue, fontWeight = FontWeight.Bold)
+            Text(badge, fontSize = 11.sp, color = NormalBlue, fontWeight = FontWeight.Bold)
         }
     }
 }

@@ -58,8 +58,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.omando.ui.theme.normalBlue
-import com.example.omando.ui.theme.skyBlue
+import com.example.omando.ui.theme.NormalBlue
+import com.example.omando.ui.theme.SkyBlue
 import kotlinx.coroutines.delay
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -230,7 +230,7 @@ fun SoundscapeScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
             TopAppBar(
                 title = { Text(texts["title"]!!, fontWeight = FontWeight.Bold) },
                 navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.Rounded.ArrowBack, contentDescription = null) } },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent, scrolledContainerColor = Color.Transparent, titleContentColor = if (isDarkMode) Color.White else normalBlue)
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent, scrolledContainerColor = Color.Transparent, titleContentColor = if (isDarkMode) Color.White else NormalBlue)
             )
         },
         containerColor = Color.Transparent
@@ -253,7 +253,7 @@ fun SoundscapeScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
                     val activeSound = soundscapes.find { s -> s.id == currentlyPlayingId }
                     Box(
                         modifier = Modifier.size(120.dp).clip(CircleShape)
-                        .background(Brush.sweepGradient(listOf(skyBlue, activeSound?.getColor() ?: normalBlue, skyBlue))),
+                        .background(Brush.sweepGradient(listOf(SkyBlue, activeSound?.getColor() ?: NormalBlue, SkyBlue))),
                         contentAlignment = Alignment.Center
                     ) {
                         Icon(if (isPlaying) Icons.Default.Pause else Icons.Default.PlayArrow, contentDescription = null, modifier = Modifier.size(64.dp), tint = Color.White)
@@ -263,7 +263,7 @@ fun SoundscapeScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
                     Text(texts[if (currentlyPlayingId != null) "playing" else "select"]!!, color = Color.Gray, fontSize = 14.sp)
                     Text(
                         text = if (currentlyPlayingId != null) (if(isArabic) activeSound?.nameAr else activeSound?.nameEn) ?: "" else "...",
-                        color = if (isDarkMode) Color.White else normalBlue,
+                        color = if (isDarkMode) Color.White else NormalBlue,
                         fontSize = 22.sp, fontWeight = FontWeight.ExtraBold
                     )
 
@@ -272,8 +272,8 @@ fun SoundscapeScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
                     LinearProgressIndicator(
                         progress = { progress },
                         modifier = Modifier.fillMaxWidth().height(6.dp).clip(CircleShape),
-                        color = activeSound?.getColor() ?: skyBlue,
-                        trackColor = (activeSound?.getColor() ?: skyBlue).copy(alpha = 0.1f)
+                        color = activeSound?.getColor() ?: SkyBlue,
+                        trackColor = (activeSound?.getColor() ?: SkyBlue).copy(alpha = 0.1f)
                     )
 
                     Spacer(Modifier.height(24.dp))
@@ -285,12 +285,12 @@ fun SoundscapeScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
                             playMode = if(playMode == PlayMode.SEQUENTIAL) PlayMode.REPEAT_ONE else PlayMode.SEQUENTIAL
                             mediaPlayer?.isLooping = playMode == PlayMode.REPEAT_ONE
                         }) {
-                            Icon(if(playMode == PlayMode.SEQUENTIAL) Icons.Default.Repeat else Icons.Default.RepeatOne, contentDescription = null, tint = if(playMode==PlayMode.REPEAT_ONE) skyBlue else Color.Gray)
+                            Icon(if(playMode == PlayMode.SEQUENTIAL) Icons.Default.Repeat else Icons.Default.RepeatOne, contentDescription = null, tint = if(playMode==PlayMode.REPEAT_ONE) SkyBlue else Color.Gray)
                         }
                         IconButton(onClick = { skipPrevious() }) { Icon(Icons.Rounded.SkipPrevious, contentDescription = null, modifier = Modifier.size(36.dp)) }
                         // This only toggles an already selected sound; with none selected the
                         // button does nothing.
-                        FloatingActionButton(onClick = { activeSound?.let { playSound(it) } }, shape = CircleShape, containerColor = skyBlue, contentColor = Color.White) {
+                        FloatingActionButton(onClick = { activeSound?.let { playSound(it) } }, shape = CircleShape, containerColor = SkyBlue, contentColor = Color.White) {
                             Icon(if (isPlaying) Icons.Default.Pause else Icons.Default.PlayArrow, contentDescription = null)
                         }
                         IconButton(onClick = { skipNext() }) { Icon(Icons.Rounded.SkipNext, contentDescription = null, modifier = Modifier.size(36.dp)) }
@@ -306,18 +306,18 @@ fun SoundscapeScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
                             value = volume,
                             onValueChange = { volume = it; mediaPlayer?.setVolume(it, it) },
                             modifier = Modifier.weight(1f),
-                            colors = SliderDefaults.colors(thumbColor = skyBlue, activeTrackColor = skyBlue)
+                            colors = SliderDefaults.colors(thumbColor = SkyBlue, activeTrackColor = SkyBlue)
                         )
                     }
                 }
             }
 
-            Text(texts["select"]!!, modifier = Modifier.padding(horizontal = 24.dp), fontWeight = FontWeight.Bold, color = if(isDarkMode) Color.White else normalBlue)
+            Text(texts["select"]!!, modifier = Modifier.padding(horizontal = 24.dp), fontWeight = FontWeight.Bold, color = if(isDarkMode) Color.White else NormalBlue)
 
             // The spinner sits above the list, which stays empty until loading ends.
             if (isLoading) {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    CircularProgressIndicator(color = skyBlue)
+                    CircularProgressIndicator(color = SkyBlue)
                 }
             }
 

@@ -36,8 +36,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.omando.ui.theme.normalBlue
-import com.example.omando.ui.theme.skyBlue
+import com.example.omando.ui.theme.NormalBlue
+import com.example.omando.ui.theme.SkyBlue
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -46,12 +46,12 @@ fun SpecificDiseaseSelectionScreen(isDarkMode: Boolean, isArabic: Boolean, onDis
     // across recompositions and each card gets the same DiseaseTest objects.
     val diseases = remember { getSpecificDiseaseData() }
 
-    Scaffold(topBar = { TopAppBar(title = { Text(if (isArabic) "اختر اختبار المرض" else "Select Disease Test", fontWeight = FontWeight.Bold) }, navigationIcon = { IconButton(onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, null) } }, colors = TopAppBarDefaults.topAppBarColors(containerColor = if (isDarkMode) Color(0xFF1A1A1A) else Color.White, titleContentColor = if (isDarkMode) Color.White else normalBlue)) }) { padding ->
+    Scaffold(topBar = { TopAppBar(title = { Text(if (isArabic) "اختر اختبار المرض" else "Select Disease Test", fontWeight = FontWeight.Bold) }, navigationIcon = { IconButton(onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, null) } }, colors = TopAppBarDefaults.topAppBarColors(containerColor = if (isDarkMode) Color(0xFF1A1A1A) else Color.White, titleContentColor = if (isDarkMode) Color.White else NormalBlue)) }) { padding ->
         LazyColumn(modifier = Modifier.fillMaxSize().padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             // Tapping a card passes the whole DiseaseTest to onDiseaseSelected, not just its id.
             items(diseases) { disease ->
                 Card(onClick = { onDiseaseSelected(disease) }, modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(16.dp)) {
-                    Text(text = if (isArabic) disease.nameAr else disease.nameEn, modifier = Modifier.padding(16.dp), color = if (isDarkMode) Color.White else normalBlue, fontWeight = FontWeight.Bold)
+                    Text(text = if (isArabic) disease.nameAr else disease.nameEn, modifier = Modifier.padding(16.dp), color = if (isDarkMode) Color.White else NormalBlue, fontWeight = FontWeight.Bold)
                 }
             }
         }
@@ -67,7 +67,7 @@ fun TreatmentAndClinicScreen(disease: DiseaseTest, isDarkMode: Boolean, isArabic
             // All content sits in one item, so the LazyColumn only provides scrolling; nothing
             // here is composed lazily.
             item {
-                Text(if (isArabic) "نصائح علاجية لـ " + disease.nameAr else "Treatment Tips for " + disease.nameEn, color = normalBlue, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+                Text(if (isArabic) "نصائح علاجية لـ " + disease.nameAr else "Treatment Tips for " + disease.nameEn, color = NormalBlue, fontSize = 20.sp, fontWeight = FontWeight.Bold)
                 Spacer(Modifier.height(16.dp))
                 Card(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(16.dp), colors = CardDefaults.cardColors(containerColor = if (isDarkMode) Color(0xFF1E1E1E) else Color(0xFFF0F7FF))) {
                     // Start and End follow the layout direction, so under a left-to-right layout
@@ -89,7 +89,7 @@ fun TreatmentAndClinicScreen(disease: DiseaseTest, isDarkMode: Boolean, isArabic
                 }
                 Spacer(Modifier.height(40.dp))
                 // This button and the top-bar arrow both call the same onBack.
-                Button(onBack, modifier = Modifier.fillMaxWidth().height(56.dp), shape = RoundedCornerShape(16.dp), colors = ButtonDefaults.buttonColors(containerColor = skyBlue)) { Text(if (isArabic) "العودة للرئيسية" else "Back to Home", fontWeight = FontWeight.Bold) }
+                Button(onBack, modifier = Modifier.fillMaxWidth().height(56.dp), shape = RoundedCornerShape(16.dp), colors = ButtonDefaults.buttonColors(containerColor = SkyBlue)) { Text(if (isArabic) "العودة للرئيسية" else "Back to Home", fontWeight = FontWeight.Bold) }
             }
         }
     }

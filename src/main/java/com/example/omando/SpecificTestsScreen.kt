@@ -51,7 +51,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.omando.ui.theme.normalBlue
+import com.example.omando.ui.theme.NormalBlue
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -289,7 +289,7 @@ fun ComprehensiveTestCard(isArabic: Boolean, isDarkMode: Boolean, onClick: () ->
     Card(
         modifier = Modifier.fillMaxWidth().clickable(enabled = enabled, onClick = onClick),
         colors = CardDefaults.cardColors(
-            containerColor = (if (enabled) normalBlue else Color.Gray).copy(alpha = if (enabled) 0.9f else 0.5f)
+            containerColor = (if (enabled) NormalBlue else Color.Gray).copy(alpha = if (enabled) 0.9f else 0.5f)
         ),
         shape = RoundedCornerShape(20.dp),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
@@ -330,7 +330,7 @@ fun ComprehensiveTestCard(isArabic: Boolean, isDarkMode: Boolean, onClick: () ->
             ) {
                 Text(
                     if (isArabic) "ابدأ الآن" else "Start Now", 
-                    color = if (enabled) normalBlue else Color.Gray
+                    color = if (enabled) NormalBlue else Color.Gray
                 )
             }
         }
@@ -357,13 +357,13 @@ fun DiseaseCard(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Surface(
                     shape = RoundedCornerShape(8.dp),
-                    color = (if (enabled) normalBlue else Color.Gray).copy(alpha = 0.1f)
+                    color = (if (enabled) NormalBlue else Color.Gray).copy(alpha = 0.1f)
                 ) {
                     Icon(
                         if (enabled) disease.icon else Icons.Default.Lock,
                         null,
                         modifier = Modifier.padding(8.dp),
-                        tint = if (enabled) normalBlue else Color.Gray
+                        tint = if (enabled) NormalBlue else Color.Gray
                     )
                 }
                 Spacer(Modifier.width(16.dp))
@@ -393,7 +393,7 @@ fun DiseaseCard(
                 Spacer(Modifier.height(8.dp))
                 Text(
                     if (isArabic) "سجل النتائج (انقر للتفاصيل):" else "Result History (click for details):", 
-                    color = normalBlue, 
+                    color = NormalBlue, 
                     fontSize = 10.sp
                 )
                 // This scrolls horizontally because the number of chips grows with each attempt.

@@ -5,10 +5,6 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 
-// The files import both spellings of the two brand colours (Color.kt).
-val normalBlue = NormalBlue
-val skyBlue = SkyBlue
-
 private val LightColors = lightColorScheme(primary = NormalBlue, secondary = SkyBlue)
 private val DarkColors = darkColorScheme(primary = SkyBlue, secondary = NormalBlue)
 
