@@ -165,14 +165,14 @@ class MainActivity : ComponentActivity() {
                                         onFinish = remember(navController) { { navController.popBackStack() } }
                                     )
                                 }
-                                // Both onStart and onEndTest lead to category selection. Back
+                                // Both onStart and onQuickTest lead to category selection. Back
                                 // returns to the screen that opened the advice.
                                 composable("pre_test") {
                                     PreTestAdviceScreen(
                                         isDarkMode = isDarkMode.value, 
                                         isArabic = isArabic.value, 
                                         onStart = remember(navController) { { navController.navigate("category_selection") } }, 
-                                        onEndTest = remember(navController) { { navController.navigate("category_selection") } }, 
+                                        onQuickTest = remember(navController) { { navController.navigate("category_selection") } }, 
                                         onBack = remember(navController) { { navController.popBackStack() } }
                                     )
                                 }

@@ -57,8 +57,8 @@ import com.example.omando.ui.theme.SkyBlue
 fun PreTestAdviceScreen(
     isDarkMode: Boolean,
     isArabic: Boolean,
-    onStart: () -> Unit, onProceed: () -> Unit = onStart,
-    onEndTest: () -> Unit, onQuickTest: () -> Unit = onEndTest,
+    onStart: () -> Unit,
+    onQuickTest: () -> Unit,
     onBack: () -> Unit
 ) {
     // Both maps must carry the same keys. Every lookup below uses !!, so a key missing from either
@@ -166,7 +166,7 @@ fun PreTestAdviceScreen(
             item {
                 // The button spans the full width at a fixed 56dp height.
                 Button(
-                    onClick = onProceed,
+                    onClick = onStart,
                     modifier = Modifier.fillMaxWidth().height(56.dp),
                     shape = RoundedCornerShape(16.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = NormalBlue)
