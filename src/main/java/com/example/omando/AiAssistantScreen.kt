@@ -282,8 +282,8 @@ fun ChatTab(isDarkMode: Boolean, texts: Map<String, String>, messages: SnapshotS
                         if (userInput.isNotBlank()) {
                             // Captured before the field is cleared, because the coroutine runs
                             // after userInput is already empty.
-                            val q = userInput
-                            messages.add(ChatMessage(q, true))
+                            val prompt = userInput
+                            messages.add(ChatMessage(prompt, true))
                             userInput = ""
                             isTyping = true
                             
@@ -291,7 +291,7 @@ fun ChatTab(isDarkMode: Boolean, texts: Map<String, String>, messages: SnapshotS
                             // call throws. A failure is shown as a bot message in the list.
                             scope.launch {
                                 try {
-                                    val response = GeminiClient.model.generateContent(q).text ?: texts["error_api"]!!
+                                    val response = GeminiClient.model.generateContent(prompt).text ?: texts["error_api"]!!
                                     messages.add(ChatMessage(response, false))
                                 } catch (e: Exception) {
                                     messages.add(ChatMessage(texts["error_api"]!!, false))

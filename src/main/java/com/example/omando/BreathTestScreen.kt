@@ -83,7 +83,7 @@ fun BreathTestScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
     var currentPage by remember { mutableStateOf(BreathPage.CHOICE) }
     // Holds the last breath-hold result in milliseconds, so the finished page can show it after
     // the testing view has left the composition.
-    var timer by remember { mutableLongStateOf(0L) }
+    var holdResultMillis by remember { mutableLongStateOf(0L) }
     var isActive by remember { mutableStateOf(false) }
     val breathResults = remember { mutableStateMapOf<String, Long>() }
     var startTime by remember { mutableLongStateOf(0L) }
@@ -119,10 +119,10 @@ fun BreathTestScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
                 // The save runs asynchronously, and the page switches right away without waiting
                 // for it to succeed.
                 BreathPage.HOLD_TESTING -> BreathHoldTestingView(
-                    isArabic, isDarkMode, onFinish = { res ->
-                        timer = res
+                    isArabic, isDarkMode, onFinish = { elapsedMillis ->
+                        holdResultMillis = elapsedMillis
                         // Save to Firebase
-                        val durationSec = res / 1000f
+                        val durationSec = elapsedMillis / 1000f
                         saveBreathingResult(
                             auth, database, "hold", durationSec,
                             if (isArabic) "اختبار كتم النفس" else "Breath hold test"
@@ -132,7 +132,7 @@ fun BreathTestScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
                 )
 
                 BreathPage.HOLD_FINISHED -> BreathHoldFinishedView(
-                    time = timer,
+                    time = holdResultMillis,
                     isArabic = isArabic,
                     isDarkMode = isDarkMode,
                     onBack = { currentPage = BreathPage.CHOICE }

@@ -73,7 +73,7 @@ fun ClinicsScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit) {
         topBar = {
             TopAppBar(
                 title = { Text(texts["title"]!!, fontWeight = FontWeight.Bold) },
-                navigationIcon = { IconButton(onClick = onBack, content = ComposableSingletonsProfileScreen.backIcon2) },
+                navigationIcon = { IconButton(onClick = onBack, content = ComposableSingletonsProfileScreen.clinicsBackIcon) },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent, titleContentColor = if (isDarkMode) Color.White else NormalBlue)
             )
         }

@@ -30,7 +30,7 @@ object ComposableSingletonsProfileScreen {
    * Each lambda here is created once when the object initialises, so callers get the same instance
    * on every recomposition.
    */
-  internal val backIcon1: @Composable () -> Unit = @Composable {
+  internal val profileBackIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back")
   }
 
@@ -96,7 +96,7 @@ object ComposableSingletonsProfileScreen {
   internal val emptyContent: @Composable () -> Unit = @Composable {
   }
 
-  internal val backIcon2: @Composable () -> Unit = @Composable {
+  internal val clinicsBackIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back")
   }
 

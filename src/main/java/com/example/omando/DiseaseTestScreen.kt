@@ -347,10 +347,10 @@ fun TestResultSummary(
     // حساب ما إذا كان هناك أي تخصص مستحق لإحالة (نسبة إصابة >= 50%)
     val needsReferral = remember(scoresByDisease) {
         scoresByDisease.any { (dsId, score) ->
-            val MaxScore = questions.count { it.diseaseId == dsId } * 4
+            val maxScore = questions.count { it.diseaseId == dsId } * 4
             // Truncates toward zero. With 3 questions, a score of 5 of 12 gives 41, and 6 of 12
             // gives 50, which triggers referral.
-            val percentage = ((score.toFloat() / MaxScore) * 100).toInt()
+            val percentage = ((score.toFloat() / maxScore) * 100).toInt()
             percentage >= 50
         }
     }
@@ -511,14 +511,14 @@ private fun saveTestResults(
         // Each question is worth at most 4. With 10 questions and answers summing to 30, the
         // result is 30/40 = 75. With no questions, 0f/0 is NaN, which toInt turns into 0.
         val percentage = (score.toFloat() / maxScore * 100f).toInt()
-        val diseaseName = SpecificTestData.diseases.find { it.id == diseaseId }
+        val disease = SpecificTestData.diseases.find { it.id == diseaseId }
 
         val result = SpecificTestResult(
             timestamp = currentTimestamp,
             scorePercentage = percentage,
             details = "Detailed specific test for $diseaseId",
-            diseaseNameAr = diseaseName?.nameAr ?: "",
-            diseaseNameEn = diseaseName?.nameEn ?: "",
+            diseaseNameAr = disease?.nameAr ?: "",
+            diseaseNameEn = disease?.nameEn ?: "",
             answers = questionAnswers
         )
 
@@ -548,7 +548,7 @@ private fun saveTestResults(
             // If an id has no questions, maxScore is 0. A positive score then gives Infinity,
             // which toInt clamps to Int.MAX_VALUE.
             val percentage = (score.toFloat() / maxScore * 100f).toInt()
-            val diseaseName = SpecificTestData.diseases.find { it.id == id }
+            val disease = SpecificTestData.diseases.find { it.id == id }
 
             // The index counts positions in the whole questions list, not just this disease's
             // questions, so it matches the keys of answers and timesTaken.
@@ -566,8 +566,8 @@ private fun saveTestResults(
                 timestamp = currentTimestamp,
                 scorePercentage = percentage,
                 details = "Part of comprehensive test",
-                diseaseNameAr = diseaseName?.nameAr ?: "",
-                diseaseNameEn = diseaseName?.nameEn ?: "",
+                diseaseNameAr = disease?.nameAr ?: "",
+                diseaseNameEn = disease?.nameEn ?: "",
                 answers = diseaseQuestionAnswers
             )
 

@@ -166,19 +166,19 @@ fun EditProfileScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit
     // overwrite what the user is typing.
     LaunchedEffect(user?.uid) {
         userRef.addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(s: DataSnapshot) {
+            override fun onDataChange(snapshot: DataSnapshot) {
                 // A missing child returns null here, which becomes an empty string so the text
                 // fields always get a non-null value.
-                name.value = s.child("displayName").getValue(String::class.java) ?: ""
-                bio.value = s.child("bio").getValue(String::class.java) ?: "" 
-                profession.value = s.child("profession").getValue(String::class.java) ?: ""
-                phone.value = s.child("phoneNumber").getValue(String::class.java) ?: ""
-                photoUrl.value = s.child("photoUrl").getValue(String::class.java) ?: ""
-                coverUrl.value = s.child("coverUrl").getValue(String::class.java) ?: ""
+                name.value = snapshot.child("displayName").getValue(String::class.java) ?: ""
+                bio.value = snapshot.child("bio").getValue(String::class.java) ?: "" 
+                profession.value = snapshot.child("profession").getValue(String::class.java) ?: ""
+                phone.value = snapshot.child("phoneNumber").getValue(String::class.java) ?: ""
+                photoUrl.value = snapshot.child("photoUrl").getValue(String::class.java) ?: ""
+                coverUrl.value = snapshot.child("coverUrl").getValue(String::class.java) ?: ""
                 isLoading.value = false
             }
             // On a cancelled read the form still opens, with the fields left empty.
-            override fun onCancelled(e: DatabaseError) { isLoading.value = false }
+            override fun onCancelled(error: DatabaseError) { isLoading.value = false }
         })
     }
     Scaffold(

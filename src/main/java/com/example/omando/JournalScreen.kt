@@ -69,10 +69,10 @@ fun JournalScreen(
 ) {
     val auth = FirebaseAuth.getInstance()
     val user = auth.currentUser
-    val database = FirebaseDatabase.getInstance().getReference("users")
+    val usersRef = FirebaseDatabase.getInstance().getReference("users")
     val userId = user?.uid ?: ""
     // Entries are stored per user under users/<uid>/journal_entries.
-    val journalRef = database.child(userId).child("journal_entries")
+    val journalRef = usersRef.child(userId).child("journal_entries")
 
     val entries = remember { mutableStateOf<List<JournalEntry>>(emptyList()) }
     val isLoading = remember { mutableStateOf(true) }
@@ -277,7 +277,7 @@ fun JournalScreen(
                                         }
                                         // The outcome is ignored. The entry write above does not
                                         // depend on whether the counter commits.
-                                        override fun onComplete(error: com.google.firebase.database.DatabaseError?, committed: Boolean, snapshot: com.google.firebase.database.DataSnapshot?) {}
+                                        override fun onComplete(error: DatabaseError?, committed: Boolean, snapshot: DataSnapshot?) {}
                                     })
 
                                 // Only a successful save clears the draft. Cancel or dismiss keeps

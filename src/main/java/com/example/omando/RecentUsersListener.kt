@@ -20,8 +20,8 @@ class RecentUsersListener(
         // Counts every child, including entries that fail to map or are hidden.
         totalUserCount.intValue = snapshot.childrenCount.toInt()
 
-        for (u in snapshot.children) {
-            val user = u.getValue(FirebaseUser::class.java)
+        for (userSnapshot in snapshot.children) {
+            val user = userSnapshot.getValue(FirebaseUser::class.java)
             if (user != null) {
                 // Ratings of 0 or below count as unrated and are left out of the average.
                 if (user.rating > 0) {
@@ -30,7 +30,7 @@ class RecentUsersListener(
                 }
 
                 // A missing visibility setting counts as public.
-                val isPublic = u.child("settings").child("showProfileInRecent").getValue(Boolean::class.java) ?: true
+                val isPublic = userSnapshot.child("settings").child("showProfileInRecent").getValue(Boolean::class.java) ?: true
                 if (isPublic) {
                     if (user.photoUrl.isNotEmpty()) usersList.add(user)
                 }

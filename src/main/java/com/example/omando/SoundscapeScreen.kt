@@ -89,26 +89,26 @@ fun SoundscapeScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
             // by the number in the field name (sound_2 before sound_10).
             soundscapes = R.raw::class.java.fields.mapIndexedNotNull { idx, field ->
                 try {
-                    val id = field.getInt(null)
+                    val resId = field.getInt(null)
                     val rawName = field.name
                     // For example, "sound_rain_forest" becomes "rain forest" here and "Rain
                     // Forest" on the next line.
                     val cleanName = rawName.replace("sound_", "").replace("_", " ").trim()
-                    val nameEn = cleanName.split(" ").joinToString(" ") { it.replaceFirstChar { ch -> if (ch.isLowerCase()) ch.titlecase() else ch.toString() } }
+                    val titleCasedName = cleanName.split(" ").joinToString(" ") { it.replaceFirstChar { ch -> if (ch.isLowerCase()) ch.titlecase() else ch.toString() } }
                     // Names starting with "sound" get a prefix and keep the lowercase name, e.g.
                     // "Nature Calm rain forest"; the title-cased name is used only for other
                     // names.
-                    val nameAr = if (rawName.startsWith("sound")) "هدوء الطبيعة $cleanName" else nameEn
-                    val en = if (rawName.startsWith("sound")) "Nature Calm $cleanName" else nameEn
+                    val nameAr = if (rawName.startsWith("sound")) "هدوء الطبيعة $cleanName" else titleCasedName
+                    val nameEn = if (rawName.startsWith("sound")) "Nature Calm $cleanName" else titleCasedName
                     // Colours are picked by reflection index before sorting, so they need not
                     // follow list order; they cycle every eight, e.g. index 9 gets "#FFD54F".
                     val color = colorList[idx % colorList.size]
                     Soundscape(
                         id = rawName,
                         nameAr = nameAr,
-                        nameEn = en,
+                        nameEn = nameEn,
                         colorHex = color,
-                        resId = id
+                        resId = resId
                     )
                 } catch (e: Exception) {
                     // تجاهل هذا العنصر لو فيه مشكلة

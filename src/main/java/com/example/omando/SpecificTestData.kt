@@ -398,6 +398,6 @@ object SpecificTestData {
         // this order, the id, the category key, the Arabic text and the English text. The key is
         // copied as written, with no check that a matching Disease exists. An empty question list
         // adds nothing and uses no ids.
-        allData.forEach { (key, list) -> list.forEach { (phrase, english) -> add(SpecificQuestion(idCounter++, key, phrase, english)) } }
+        allData.forEach { (key, list) -> list.forEach { (textAr, textEn) -> add(SpecificQuestion(idCounter++, key, textAr, textEn)) } }
     }
 }
