@@ -48,7 +48,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
-import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -84,9 +83,6 @@ fun BreathTestScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit)
     // Holds the last breath-hold result in milliseconds, so the finished page can show it after
     // the testing view has left the composition.
     var holdResultMillis by remember { mutableLongStateOf(0L) }
-    var isActive by remember { mutableStateOf(false) }
-    val breathResults = remember { mutableStateMapOf<String, Long>() }
-    var startTime by remember { mutableLongStateOf(0L) }
 
     // Firebase instances initialized directly
     val auth = FirebaseAuth.getInstance()

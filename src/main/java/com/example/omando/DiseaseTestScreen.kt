@@ -238,7 +238,7 @@ private fun DiseaseTestTopBar(
             ) {
                 // The value is appended unpadded, e.g. 45 shows "00:45" and 7 shows "00:7".
                 Text(
-                    text = "00:".plus("${readTimeLeft(timeLeft)}"),
+                    text = "00:${readTimeLeft(timeLeft)}",
                     modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
                     color = White,
                     fontWeight = FontWeight.Bold
@@ -255,10 +255,10 @@ private fun DiseaseTestTopBar(
 // Helpers for recording an answer, moving between questions, and the labels of the
 // navigation buttons.
 private fun recordAnswer(
-    answers: androidx.compose.runtime.snapshots.SnapshotStateMap<Int, Int>,
-    timesTaken: androidx.compose.runtime.snapshots.SnapshotStateMap<Int, Long>,
+    answers: SnapshotStateMap<Int, Int>,
+    timesTaken: SnapshotStateMap<Int, Long>,
     optionIndex: Int,
-    questionStartTime: androidx.compose.runtime.MutableLongState,
+    questionStartTime: MutableLongState,
     currentStep: MutableState<Int>
 ) {
     val now = System.currentTimeMillis()
@@ -275,7 +275,7 @@ private fun RowScope.ButtonLabel(text: String) {
 }
 
 private fun goToPreviousStep(
-    questionStartTime: androidx.compose.runtime.MutableLongState,
+    questionStartTime: MutableLongState,
     currentStep: MutableState<Int>
 ) {
     if (readCurrentStep(currentStep) > 0) {
@@ -291,7 +291,7 @@ private fun RowScope.PreviousButtonLabel(isArabic: Boolean) {
 }
 
 private fun goToNextStep(
-    questionStartTime: androidx.compose.runtime.MutableLongState,
+    questionStartTime: MutableLongState,
     isFinished: MutableState<Boolean>,
     questions: List<*>,
     currentStep: MutableState<Int>
@@ -440,7 +440,7 @@ fun TestResultSummary(
                 containerColor = if (!isSaved) NormalBlue else Color.Gray
             )
         ) {
-            SaveButtonContent(isSavingState, isArabic, isSavedState, this)
+            SaveButtonContent(isSavingState, isArabic, isSavedState)
         }
 
         Spacer(modifier = Modifier.height(12.dp))
@@ -453,7 +453,7 @@ fun TestResultSummary(
                 .height(56.dp),
             shape = RoundedCornerShape(16.dp)
         ) {
-            FinishButtonContent(isArabic, this)
+            FinishButtonContent(isArabic)
         }
     }
 }
@@ -641,7 +641,7 @@ fun RowScope.ClinicButtonContent(isArabic: Boolean) {
 
 // Save label: saving while the writes run, saved afterwards
 @Composable
-fun SaveButtonContent(isSavingState: MutableState<Boolean>, isArabic: Boolean, isSavedState: MutableState<Boolean>, rowScope: RowScope) {
+fun RowScope.SaveButtonContent(isSavingState: MutableState<Boolean>, isArabic: Boolean, isSavedState: MutableState<Boolean>) {
     Text(
         if (readIsSaving(isSavingState)) (if (isArabic) "جاري الحفظ..." else "Saving...")
         else if (readIsSaved(isSavedState)) (if (isArabic) "تم الحفظ" else "Saved")
@@ -650,7 +650,7 @@ fun SaveButtonContent(isSavingState: MutableState<Boolean>, isArabic: Boolean, i
 }
 
 @Composable
-fun FinishButtonContent(isArabic: Boolean, rowScope: RowScope) {
+fun RowScope.FinishButtonContent(isArabic: Boolean) {
     Text(if (isArabic) "إنهاء" else "Finish")
 }
 

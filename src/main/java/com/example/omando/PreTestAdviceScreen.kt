@@ -302,8 +302,6 @@ fun CommonQItem(text: String, isDarkMode: Boolean, isArabic: Boolean) {
         horizontalArrangement = if(isArabic) Arrangement.End else Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
-        // Color.Gold is the same 0xFFFFD700 used for the Arabic star below, so both languages show
-        // one colour.
         if (!isArabic) Icon(Icons.Default.Star, null, tint = Color.Gold, modifier = Modifier.size(16.dp))
         Spacer(modifier = Modifier.width(8.dp))
         Text(
@@ -315,7 +313,7 @@ fun CommonQItem(text: String, isDarkMode: Boolean, isArabic: Boolean) {
         )
         if (isArabic) {
             Spacer(modifier = Modifier.width(8.dp))
-            Icon(Icons.Default.Star, null, tint = Color(0xFFFFD700), modifier = Modifier.size(16.dp))
+            Icon(Icons.Default.Star, null, tint = Color.Gold, modifier = Modifier.size(16.dp))
         }
     }
 }

@@ -76,7 +76,6 @@ class QuestionEvaluator(
      * refresh them. The same options list is passed on.
      */
     fun copy(selectedOption: String? = this.selectedOption, essayAnswer: String = this.essayAnswer, timeTakenSeconds: Int = this.timeTakenSeconds): QuestionEvaluator {
-        val newEval = QuestionEvaluator(id, question, category, type, selectedOption, essayAnswer, timeTakenSeconds, options, totalScore, answerPoints, timePoints, statusColor, directionIcon)
-        return newEval
+        return QuestionEvaluator(id, question, category, type, selectedOption, essayAnswer, timeTakenSeconds, options, totalScore, answerPoints, timePoints, statusColor, directionIcon)
     }
 }

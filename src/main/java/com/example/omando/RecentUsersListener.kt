@@ -41,8 +41,7 @@ class RecentUsersListener(
         recentUsers.value = usersList.sortedByDescending { it.lastLogin }.take(5)
 
         // With no ratings the average shows 5.0. Example: ratings 4 and 5 give 4.5.
-        val finalAvg = if (ratingCount > 0) totalRatingSum / ratingCount else 5.0f
-        averageRating.floatValue = finalAvg
+        averageRating.floatValue = if (ratingCount > 0) totalRatingSum / ratingCount else 5.0f
     }
     /**
      * Errors are ignored, leaving all three states unchanged.

@@ -96,11 +96,10 @@ fun SpecificTestsScreen(
                         val diseaseId = diseaseSnapshot.key ?: ""
                         // Every child produces a result. Missing timestamp or score fields read as
                         // 0, and a missing "answers" node yields an empty list.
-                        val list = diseaseSnapshot.children.mapNotNull { resSnapshot ->
-                            val ans = resSnapshot.child("answers").children.map { QuestionAnswer(selectedOptionIndex = it.child("selectedOptionIndex").getValue(Int::class.java) ?: 0) }
+                        val list = diseaseSnapshot.children.map { resSnapshot ->
                             SpecificTestResult(
                                 timestamp = resSnapshot.child("timestamp").getValue(Long::class.java) ?: 0L,
-                                answers = ans,
+                                answers = resSnapshot.child("answers").children.map { QuestionAnswer(selectedOptionIndex = it.child("selectedOptionIndex").getValue(Int::class.java) ?: 0) },
                                 scorePercentage = resSnapshot.child("scorePercentage").getValue(Int::class.java) ?: 0
                             )
                         }.sortedByDescending { it.timestamp }
