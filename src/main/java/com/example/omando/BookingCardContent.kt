@@ -91,7 +91,7 @@ fun ColumnScope.BookingCardContent(
             // edge.
             Column(modifier = Modifier.weight(1f)) {
                 // Prefers the clinic's localized name and falls back to booking.clinicName when
-                // the clinic is null or that localized name is null.
+                // the clinic is null.
                 val clinicName = if (isArabic) clinic?.nameAr ?: booking.clinicName else clinic?.nameEn ?: booking.clinicName
                 Text(
                     text = clinicName,

@@ -471,7 +471,7 @@ private fun setIsSaving(isSaving: MutableState<Boolean>, value: Boolean) {
     isSaving.value = value
 }
 
-// --- Logika pro Uložení Výsledků do Firebase RTDB ---
+// --- Saving the results to the Firebase Realtime Database ---
 private fun saveTestResults(
     questions: List<SpecificQuestion>,
     diseaseId: String?,
@@ -581,7 +581,7 @@ private fun saveTestResults(
             )
         }
 
-        // Aktualizace timestamp pro komplexní test
+        // Update the timestamp of the comprehensive test
         saveTasks.add(
             userRef.child(user.uid)
                 .child("lastDiseaseTestTimestamp_comprehensive")
@@ -597,7 +597,7 @@ private fun saveTestResults(
     }
 }
 
-// --- Komponenta hlavičky reportu ---
+// --- Report header component ---
 @Composable
 fun ReportHeader(isArabic: Boolean, isDarkMode: Boolean) {
     Column(

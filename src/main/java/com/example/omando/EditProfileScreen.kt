@@ -232,7 +232,7 @@ fun EditProfileScreen(isDarkMode: Boolean, isArabic: Boolean, onBack: () -> Unit
                     EditField(if(isArabic) "رابط الصورة" else "Photo URL", photoUrl.value, { photoUrl.value = it; photoError.value = null }, isDarkMode)
                 }
                 // The error is shown outside the field because neither the FILE box nor the URL
-                // field below is given the error. This keeps the message visible in both modes.
+                // field above is given the error. This keeps the message visible in both modes.
                 if (photoError.value != null) Text(photoError.value!!, color = Color.Red, fontSize = 12.sp)
 
                 // Cover Selector

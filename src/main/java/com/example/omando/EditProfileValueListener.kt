@@ -6,7 +6,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 
 /**
- * Реализация ValueEventListener для загрузки данных профиля для редактирования
+ * A ValueEventListener that loads the profile data for editing
  */
 class EditProfileValueListener(
     private val nameState: MutableState<String>,

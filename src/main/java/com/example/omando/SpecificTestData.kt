@@ -13,7 +13,7 @@ import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.Warning
 
 // ==========================================
-// 📊 2. بيانات الاختبار
+// 📊 بيانات الاختبار
 // ==========================================
 object SpecificTestData {
     /**
